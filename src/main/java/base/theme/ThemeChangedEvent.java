@@ -1,0 +1,7 @@
+package base.theme;
+
+/**
+ * 主题切换事件
+ */
+public class ThemeChangedEvent {
+}

@@ -1,0 +1,53 @@
+package free.music.downloader.app.mp3.download.popular.songs.albums;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import free.music.downloader.app.mp3.download.popular.songs.albums.bean.MusicBean;
+
+import java.util.List;
+
+/**
+ * Static shared state. Favorites are stored as one JSON list in the default SharedPreferences
+ * under the key "facebookmusic".
+ */
+public class Constants {
+
+    public static String apiKey = "YOUR_API_KEY";
+
+    public static String lastPlayedUrl = "";
+
+    public static String[] keywords = { };
+
+    public static boolean refreshRequired = true;
+
+    /**
+     * Returns null rather than an empty list when nothing is saved, so callers must check for
+     * null. It needs the App instance from the main process.
+     */
+    public static List<MusicBean> loadFavorites() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.isMainProcess());
+        if (TextUtils.isEmpty(prefs.getString("facebookmusic", ""))) {
+            return null;
+        }
+        Gson son = new Gson();
+        List<MusicBean> arrayList = son.fromJson(prefs.getString("facebookmusic", ""), new TypeToken<List<MusicBean>>() {
+        }.getType());
+        return arrayList;
+    }
+
+    public static void saveFavorites(List<MusicBean> models) {
+        // Holds the list's lock while serializing, so writers that synchronize on the same list
+        // cannot change it mid-write. apply() persists asynchronously.
+        synchronized (models) {
+            //Save as JSON:
+            Gson son = new Gson();
+            SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(App.isMainProcess()).edit();
+            prefs.putString("facebookmusic", son.toJson(models)).apply();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package free.music.downloader.app.mp3.download.popular.songs.albums;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.support.link.Facebook;
+import com.android.support.link.Utils;
+
+public class ReferUtils {
+
+    public static void checkInstallReferrer(final Context context) {
+
+        try {
+
+            final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
+            referrerClient.startConnection(new InstallReferrerStateListener() {
+                @Override
+                public void onInstallReferrerSetupFinished(int responseCode) {
+                    if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
+                        try {
+
+                            final String referrer = referrerClient.getInstallReferrer().getInstallReferrer();
+                            if (!TextUtils.isEmpty(referrer)) {
+                                // 上报referer数据
+                                FbEvent.logReferer("api", referrer);
+
+                                // the connection is left open in this case
+                                if (App.isMainProcess().isNetworkRestricted) {
+                                    return;
+                                }
+                                if (Utils.matchesKeyword(referrer) || Utils.matchesPattern(referrer) || Utils.containsAny(referrer)) {
+                                    Facebook.getInstance().config.isAd = true;
+                                } else {
+                                    Facebook.getInstance().init(context);
+                                }
+                            }
+                        } catch (Throwable e1) {
+                        }
+
+
+                        referrerClient.endConnection();
+                    }
+                }
+
+                @Override
+                public void onInstallReferrerServiceDisconnected() {
+                }
+            });
+        } catch (Throwable e) {
+        }
+    }
+}

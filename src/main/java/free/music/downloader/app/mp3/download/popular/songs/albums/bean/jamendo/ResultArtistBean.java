@@ -1,0 +1,13 @@
+package free.music.downloader.app.mp3.download.popular.songs.albums.bean.jamendo;
+
+import base.bean.BaseBean;
+
+import java.util.List;
+
+/**
+ * results starts null; check it before iterating.
+ */
+public class ResultArtistBean extends BaseBean {
+    public Headers headers;
+    public List<ArtistBean> results;
+}
