@@ -247,7 +247,7 @@ public class AdmobManager {
             @Override
             public void onAdLoaded(Ad ad) {
                 NavtiveEvent nativeEvent = new NavtiveEvent();
-                EventBus.getDefault().〇o0〇o0(nativeEvent);
+                EventBus.getDefault().postSticky(nativeEvent);
             }
 
             @Override
@@ -278,7 +278,7 @@ public class AdmobManager {
             public void onNativeLoaded(AdmobNative ad) {
                 nativeAd = ad;
                 NavtiveEvent nativeEvent = new NavtiveEvent();
-                EventBus.getDefault().〇o0〇o0(nativeEvent);
+                EventBus.getDefault().postSticky(nativeEvent);
             }
 
             @Override
@@ -375,7 +375,7 @@ public class AdmobManager {
                     // RewardEvent is posted only when the reward is earned, not when the ad merely
                     // closes.
                     RewardEvent event = new RewardEvent();
-                    EventBus.getDefault().〇O8(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
@@ -395,7 +395,7 @@ public class AdmobManager {
             @Override
             public void onRewardedAdLoaded() {
                 RewardLoadedEvent nativeEvent = new RewardLoadedEvent();
-                EventBus.getDefault().〇O8(nativeEvent);
+                EventBus.getDefault().post(nativeEvent);
             }
 
             @Override

@@ -235,7 +235,7 @@ public class PlayingActivity extends BaseActivity{
         // Before API 23 the overlay permission is granted at install, so the event is posted
         // without asking.
         if (Build.VERSION.SDK_INT < 23 || PermissionUtils.hasPopupPermission(this)) {
-            EventBus.getDefault().〇o0〇o0(new PlayPageEvent());
+            EventBus.getDefault().postSticky(new PlayPageEvent());
         } else {
             ToastUtils.show(R.string.popup_permission);
         }
@@ -246,7 +246,7 @@ public class PlayingActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // The event is posted again for this request code whatever resultCode is.
         if (requestCode == 779) {
-            EventBus.getDefault().〇o0〇o0(new PlayPageEvent());
+            EventBus.getDefault().postSticky(new PlayPageEvent());
         }
     }
 
@@ -376,7 +376,7 @@ public class PlayingActivity extends BaseActivity{
                                 mb.setDownloadUrl(response.body().bitrate.file_link);
                                 mb.setListenUrl(response.body().bitrate.file_link);
                                 mb.setImage(response.body().songinfo.pic_small);
-                                FileDownloadHelper.getInstance().download(mb);
+                                FileDownloadHelper.getInstance().startDownload(mb);
                             } else {
                                 ToastUtils.show("Error");
                             }
@@ -389,7 +389,7 @@ public class PlayingActivity extends BaseActivity{
                     });
                     return;
                 }
-                FileDownloadHelper.getInstance().download(musicBean);
+                FileDownloadHelper.getInstance().startDownload(musicBean);
                 break;
             case R.id.btn_pre:
                 if (MusicManager.get().hasPre()) {
@@ -554,7 +554,7 @@ public class PlayingActivity extends BaseActivity{
     private void loadBannerAd() {
         try {
             if (adLl != null) {
-                AdmobManager.getInstance().loadBanner(this, 2L, AdmobConstants.admobSpareAdUnitId2, new BannerListener() {
+                AdmobManager.getInstance().createBanner(this, 2L, AdmobConstants.admobSpareAdUnitId2, new BannerListener() {
                     @Override
                     public void onBannerLoaded(BaseBanner banner) {
                         // The ad may load after the views have been unbound, hence the repeated

@@ -27,7 +27,7 @@ public class ReferUtils {
                                 FbEvent.logReferer("api", referrer);
 
                                 // the connection is left open in this case
-                                if (App.isMainProcess().isNetworkRestricted) {
+                                if (App.isMainProcess().networkRestricted) {
                                     return;
                                 }
                                 if (Utils.matchesKeyword(referrer) || Utils.matchesPattern(referrer) || Utils.containsAny(referrer)) {
