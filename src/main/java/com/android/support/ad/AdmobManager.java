@@ -323,6 +323,15 @@ public class AdmobManager {
         return banner;
     }
 
+    /**
+     * Destroys a GoogleBanner; any other banner, or null, is left as it is.
+     */
+    public void releaseBanner(BaseBanner banner) {
+        if (banner instanceof GoogleBanner) {
+            ((GoogleBanner) banner).destroy();
+        }
+    }
+
     // ===== 激励视频广告位 =====
 
     /**

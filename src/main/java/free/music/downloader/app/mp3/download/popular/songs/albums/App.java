@@ -70,7 +70,7 @@ public class App extends BaseApplication {
         ReferUtils.checkInstallReferrer(this);
 
         FbEvent.init(this);
-        FileDownloader.O8〇oO8〇88(this);
+        FileDownloader.setup(this);
         SizeUtil.init(this);
 
         // Tapping the playback notification opens PlayingActivity.

@@ -101,8 +101,8 @@ public class FileDownloadHelper {
             return;
         }
         BaseDownloadTask task = FileDownloader.getImpl().create(bean.getDownloadUrl())
-                .setPath(savePath).O8〇oO8〇88(1)
-                .setTag(bean).setListener(new NotificationListener(new FileDownloadNotificationHelper())).O8〇oO8〇88(true);
+                .setPath(savePath).setAutoRetryTimes(1)
+                .setTag(bean).setListener(new NotificationListener(new FileDownloadNotificationHelper())).setForceReDownload(true);
 
         // The id returned by start() keys the bean, so the listener callbacks can find it later.
         int k = task.start();
@@ -245,8 +245,8 @@ public class FileDownloadHelper {
         }
 
         @Override
-        public void Oo0(final BaseDownloadTask task) {
-            super.Oo0(task);
+        public void destroyNotification(final BaseDownloadTask task) {
+            super.destroyNotification(task);
             // Each call spawns a new single-thread executor, so the toast and file deletion run
             // off the callback thread.
             Executors.newSingleThreadExecutor().execute(new Runnable() {
@@ -257,7 +257,7 @@ public class FileDownloadHelper {
                     if (status == -3) {
                         ToastUtils.showOnUiThread(((MusicBean) task.getTag()).getTitle() + " Download Completed");
                     } else {
-                        File orinalFile = new File(task.〇o〇0O〇0O());
+                        File orinalFile = new File(task.getTargetFilePath());
                         if (orinalFile.exists()) {
                             orinalFile.delete();
                         }
@@ -267,8 +267,8 @@ public class FileDownloadHelper {
         }
 
         @Override
-        protected void 〇Ooo(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.〇Ooo(task, soFarBytes, totalBytes);
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
             if (beansByTaskId.get(task.getId()) != null) {
                 beansByTaskId.get(task.getId()).downloadStats = 1;
                 // Multiplies in long so large files don't overflow int: 1,500,000,000 × 100
@@ -284,8 +284,8 @@ public class FileDownloadHelper {
         }
 
         @Override
-        protected void 〇O8(BaseDownloadTask task) {
-            super.〇O8(task);
+        protected void completed(BaseDownloadTask task) {
+            super.completed(task);
 
             // Marks the bean with downloadStats 2, saves the reordered history, posts a status 2
             // event at 100, and asks the media scanner to index the file.
@@ -302,7 +302,7 @@ public class FileDownloadHelper {
                 EventBus.getDefault().post(mDownloadEvent);
 
                 try {
-                    String outPath = task.〇o〇0O〇0O();
+                    String outPath = task.getTargetFilePath();
                     Uri contentUri2 = Uri.parse("file://" + outPath);
                     App.isMainProcess().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri2));
                 } catch (Throwable e) {

@@ -231,6 +231,10 @@ public class PlayingActivity extends BaseActivity{
         loadBannerAd();
     }
 
+    private void initToolbar() {
+        resetState();
+    }
+
     private void postPlayPageEvent() {
         // Before API 23 the overlay permission is granted at install, so the event is posted
         // without asking.

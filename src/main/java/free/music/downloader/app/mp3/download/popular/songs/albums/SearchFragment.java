@@ -98,11 +98,11 @@ public class SearchFragment extends BaseFragment {
 
                 try {
                     new MaterialDialog.Builder(getActivity())
-                            .〇o〇0O〇0O(getResources().getColor(R.color.colorPrimary))
-                            .〇Ooo(getResources().getColor(R.color.red))
-                            .O8〇oO8〇88(String.format(getString(R.string.download_dialog_title), bean.title))
-                            .〇O8(R.string.download_dialog_content)
-                            .O8〇oO8〇88(GravityEnum.CENTER)
+                            .backgroundColor(getResources().getColor(R.color.colorPrimary))
+                            .titleColor(getResources().getColor(R.color.red))
+                            .title(String.format(getString(R.string.download_dialog_title), bean.title))
+                            .content(R.string.download_dialog_content)
+                            .contentGravity(GravityEnum.CENTER)
                             .progress(false, 100, true)
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -143,12 +143,12 @@ public class SearchFragment extends BaseFragment {
                 event.bean != null &&
                 ((event.bean.downloadUrl.equals(selectedBean.downloadUrl)))) {
             if (event.status == 2) {
-                downloadDialog.O8〇oO8〇88(getString(R.string.download_dialog_finish));
+                downloadDialog.setContent(getString(R.string.download_dialog_finish));
                 ToastUtils.show("Download Success!");
                 downloadDialog.dismiss();
                 downloadDialog = null;
             } else if (event.status == 1) {
-                downloadDialog.O8〇oO8〇88(event.progress);
+                downloadDialog.setProgress(event.progress);
             } else if (event.status == 3) {
                 ToastUtils.show("Download Error, Do not has Permission!");
                 downloadDialog.dismiss();

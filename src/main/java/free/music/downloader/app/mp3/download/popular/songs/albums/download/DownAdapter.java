@@ -122,17 +122,17 @@ public class DownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     try {
                         new MaterialDialog.Builder(v.getContext())
-                                .〇o〇0O〇0O(App.isMainProcess().getResources().getColor(R.color.colorPrimary))
-                                .〇Ooo(App.isMainProcess().getResources().getColor(R.color.colorAccent1))
-                                .O8〇oO8〇88(R.string.delete_dialog_title)
-                                .〇00oOOo(R.color.colorPrimary)
-                                .〇oO(R.color.colorAccent1)
-                                .Oo0(R.color.dark_gray)
-                                .〇Ooo(String.format(App.isMainProcess().getString(R.string.delete_dialog_content), musicBean.title))
-                                .O8〇oO8〇88(GravityEnum.START)
-                                .〇o0〇o0(R.string.delete_dialog_ok)
-                                .〇O(R.string.delete_dialog_cancle)
-                                .O8〇oO8〇88(new MaterialDialog.SingleButtonCallback() {
+                                .backgroundColor(App.isMainProcess().getResources().getColor(R.color.colorPrimary))
+                                .titleColor(App.isMainProcess().getResources().getColor(R.color.colorAccent1))
+                                .title(R.string.delete_dialog_title)
+                                .dividerColorRes(R.color.colorPrimary)
+                                .positiveColorRes(R.color.colorAccent1)
+                                .negativeColorRes(R.color.dark_gray)
+                                .content(String.format(App.isMainProcess().getString(R.string.delete_dialog_content), musicBean.title))
+                                .contentGravity(GravityEnum.START)
+                                .positiveText(R.string.delete_dialog_ok)
+                                .negativeText(R.string.delete_dialog_cancle)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         // Removal runs 100 ms after the confirm callback, on the
@@ -152,7 +152,7 @@ public class DownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         }, 100);
                                     }
                                 })
-                                .〇Ooo(new MaterialDialog.SingleButtonCallback() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         // The cancel callback only closes the dialog and changes
@@ -162,7 +162,7 @@ public class DownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         }
                                     }
                                 })
-                                .〇O8();
+                                .show();
                     } catch (Throwable ignored) {
                     }
 

@@ -1,0 +1,64 @@
+package free.music.downloader.app.mp3.download.popular.songs.albums.main.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import base.util.ImageHelper;
+import base.util.SizeUtil;
+
+import free.music.downloader.app.mp3.download.popular.songs.albums.R;
+import free.music.downloader.app.mp3.download.popular.songs.albums.bean.jamendo.ArtistBean;
+
+import java.util.ArrayList;
+
+/**
+ * A cell per artist: picture and name. Each cell carries its ArtistBean as the tag and reports
+ * taps to the caller's listener.
+ */
+public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder> {
+
+    private Context context;
+    private ArrayList<ArtistBean> items;
+    private View.OnClickListener listener;
+
+    public ArtistAdapter(Context context, ArrayList<ArtistBean> items, View.OnClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_artist, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        ArtistBean bean = items.get(position);
+        holder.titleTv.setText(bean.name);
+        ImageHelper.loadImage(holder.imageIv, bean.image, (int) SizeUtil.dp(80), (int) SizeUtil.dp(80));
+        holder.itemView.setTag(bean);
+        holder.itemView.setOnClickListener(listener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageIv;
+        TextView titleTv;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            imageIv = itemView.findViewById(R.id.image_iv);
+            titleTv = itemView.findViewById(R.id.title_tv);
+        }
+    }
+}
