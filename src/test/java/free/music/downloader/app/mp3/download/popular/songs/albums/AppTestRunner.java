@@ -1,18 +1,31 @@
 package free.music.downloader.app.mp3.download.popular.songs.albums;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays Android's part around the app under Robolectric, for the tests and the launcher. Android
@@ -49,13 +62,34 @@ public class AppTestRunner extends RobolectricTestRunner {
         return (int) mainProcess.pid();
     }
 
+    /** Lets the main looper run, in steps, while the app's network threads answer, until done. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Creates and resumes, as Android would, the activity that the app started last. */
+    public static <T extends Activity> T startNext(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
     /** Runs inside the sandbox, where the shadows of this test live. */
     public static class Host {
         /** Every source plays for this long, in ms. */
         public static final int MEDIA_DURATION = 30000;
 
-        public static void prepare(int pid) throws IOException {
+        public static void prepare(int pid) throws Exception {
             ShadowProcess.setPid(pid);
+            // A new process has a new default EventBus: no subscribers or sticky events of the last test.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, 0));
             StubServer.start(StubServer.PORT);
         }
