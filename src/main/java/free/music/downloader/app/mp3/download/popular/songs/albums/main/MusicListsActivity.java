@@ -97,6 +97,15 @@ public class MusicListsActivity extends BaseActivity {
         // notifyDataSetChanged.
         videoAdapter = new VideoAdapter(this, musicList, null);
         rv.setAdapter(videoAdapter);
+        // Scrolling down to the end of the list asks for the next page.
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                    loadMusicList();
+                }
+            }
+        });
     }
 
     @Override
