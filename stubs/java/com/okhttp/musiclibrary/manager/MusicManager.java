@@ -25,10 +25,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * milliseconds. Events reach the listeners on the main thread.
  */
 public class MusicManager {
-    /** After the last song the list starts over. */
-    public static final int PLAY_IN_LIST_LOOP = 3;
-    /** The list plays once, first to last; there is nothing before the first or after the last. */
-    public static final int PLAY_IN_ORDER = 4;
+    /**
+     * The list plays once, first to last; there is nothing before the first or after the last.
+     * The one mode the app sets, and the one this stand-in has.
+     */
+    public static final int PLAY_IN_ORDER = 3;
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_PREPARING = 1;
@@ -50,7 +51,6 @@ public class MusicManager {
     private int bufferedPercent;
     private List<SongInfo> playList;
     private int currentIndex;
-    private int playMode = PLAY_IN_ORDER;
 
     private MusicManager(Context context, NotificationCreater notificationCreater) {
         this.context = context;
@@ -80,8 +80,8 @@ public class MusicManager {
         listeners.remove(listener);
     }
 
+    /** Every list plays in order (PLAY_IN_ORDER), the one mode of this stand-in. */
     public void setPlayMode(int playMode) {
-        this.playMode = playMode;
     }
 
     /** Makes songs the play list and plays the one at index. */
@@ -119,28 +119,22 @@ public class MusicManager {
     }
 
     public boolean hasNext() {
-        if (playList == null || playList.isEmpty()) {
-            return false;
-        }
-        return playMode == PLAY_IN_LIST_LOOP || currentIndex < playList.size() - 1;
+        return playList != null && currentIndex < playList.size() - 1;
     }
 
     public boolean hasPre() {
-        if (playList == null || playList.isEmpty()) {
-            return false;
-        }
-        return playMode == PLAY_IN_LIST_LOOP || currentIndex > 0;
+        return playList != null && !playList.isEmpty() && currentIndex > 0;
     }
 
-    /** Callers ask hasNext first; past the end the index wraps to the first song. */
+    /** Callers ask hasNext first. */
     public void playNext() {
-        currentIndex = (currentIndex + 1) % playList.size();
+        currentIndex++;
         playCurrent();
     }
 
-    /** Callers ask hasPre first; before the start the index wraps to the last song. */
+    /** Callers ask hasPre first. */
     public void playPre() {
-        currentIndex = (currentIndex - 1 + playList.size()) % playList.size();
+        currentIndex--;
         playCurrent();
     }
 
@@ -160,7 +154,7 @@ public class MusicManager {
             return 0;
         }
         String url = getCurrPlayingMusic().getSongUrl();
-        int percent = url.startsWith("http") ? bufferedPercent : 100;
+        int percent = url != null && url.startsWith("http") ? bufferedPercent : 100;
         return (long) player.getDuration() * percent / 100;
     }
 
@@ -240,7 +234,7 @@ public class MusicManager {
         }
     }
 
-    /** Tells the listeners, then goes on to the next song when the play mode has one. */
+    /** Tells the listeners, then goes on to the next song when the list has one. */
     private void onCompletion() {
         releasePlayer();
         dispatch(OnPlayerEventListener::onPlayCompletion);

@@ -312,7 +312,7 @@ public class SearchFragment extends BaseFragment {
                         musicBean.channel = 5;
                         musicBean.id = response.body().data.songs.get(i).song_id;
                         musicBean.setTitle(response.body().data.songs.get(i).song_name);
-                        musicBean.setArtistName(response.body().data.songs.get(i).album_name);
+                        musicBean.setArtistName(response.body().data.songs.get(i).artist_name);
                         musicBean.setDownloadUrl(response.body().data.songs.get(i).listen_file);
                         musicBean.setListenUrl(response.body().data.songs.get(i).listen_file);
                         musicBean.setImage(response.body().data.songs.get(i).album_logo);

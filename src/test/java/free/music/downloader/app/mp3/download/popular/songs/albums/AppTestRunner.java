@@ -1,8 +1,18 @@
 package free.music.downloader.app.mp3.download.popular.songs.albums;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.android.support.ad.AdmobManager;
+import com.android.support.link.Facebook;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.FrameworkMethod;
@@ -13,15 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import free.music.downloader.app.mp3.download.popular.songs.albums.popup.FloatWindowUtils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +63,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         sandbox.getRobolectricClassLoader().loadClass(Host.class.getName())
                 .getMethod("prepare", int.class).invoke(null, mainProcessPid());
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.getRobolectricClassLoader().loadClass(Host.class.getName()).getMethod("started").invoke(null);
     }
 
     private static synchronized int mainProcessPid() throws IOException, InterruptedException {
@@ -83,15 +99,73 @@ public class AppTestRunner extends RobolectricTestRunner {
     public static class Host {
         /** Every source plays for this long, in ms. */
         public static final int MEDIA_DURATION = 30000;
+        private static IBinder downloadService;
 
         public static void prepare(int pid) throws Exception {
             ShadowProcess.setPid(pid);
-            // A new process has a new default EventBus: no subscribers or sticky events of the last test.
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            newProcess();
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, 0));
+            // Animations are off, as a device's "Animator duration scale" setting turns them off:
+            // here each animation frame moves the clock on, so the player's turning cover, started
+            // again with every song, would keep one idle() running through the whole play list.
+            ValueAnimator.setDurationScale(0f);
             StubServer.start(StubServer.PORT);
+        }
+
+        /**
+         * A new process has new statics: a new default EventBus (no subscribers or sticky events of
+         * the last test) and the app's own singletons and flags as they start.
+         */
+        private static void newProcess() throws Exception {
+            renew(EventBus.class, "defaultInstance", null);
+            renew(AdmobManager.class, "instance", null);
+            renew(FileDownloadHelper.class, "instance", null);
+            renew(FileDownloadHelper.class, "beansByTaskId", new HashMap<>());
+            renew(FileDownloadHelper.class, "activeDownloads", new ArrayList<>());
+            renew(FileDownloadHelper.class, "downloadHistory", new ArrayList<>());
+            renew(FloatWindowUtils.class, "floatView", null);
+            MainActivity.instance = null;
+            MainActivity.isStarted = false;
+            MainActivity.isDestroyed = false;
+            Constants.refreshRequired = true;
+            Facebook fresh = new Facebook();
+            for (Field field : Facebook.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(Facebook.getInstance(), field.get(fresh));
+                }
+            }
+        }
+
+        private static void renew(Class<?> type, String name, Object value) throws Exception {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        }
+
+        /** Once App has started: the download service is there and the config it fetched has come. */
+        public static void started() throws InterruptedException {
+            startDownloadService();
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+            waitFor(() -> prefs.contains("link_config"));
+        }
+
+        /**
+         * FileDownloader (no filedownloader.properties: separate-process mode) binds its
+         * SeparateProcessService, which Android would create in the ":filedownloader" process. Here
+         * the host creates it in this one and hands its binder to bindService. It is created once:
+         * FileDownloader's state, which the two processes would hold apart, lives on from test to
+         * test here, and keeps its binding. The device's external storage has 1 GiB free, which the
+         * service checks before it writes.
+         */
+        private static void startDownloadService() {
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+            if (downloadService == null) {
+                downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, intent.getComponent(), downloadService);
         }
     }
 }
