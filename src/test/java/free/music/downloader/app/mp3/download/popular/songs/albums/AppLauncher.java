@@ -73,7 +73,7 @@ public class AppLauncher {
             ((EditText) v).setText(step.substring(step.indexOf('=') + 1));
         } else {
             View v = find(root, step);
-            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            while (v != null && !v.hasOnClickListeners() && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
             if (v == null) throw new IllegalArgumentException("Nothing to tap: " + step);
             v.performClick();
         }
@@ -122,8 +122,9 @@ public class AppLauncher {
     /** Prints the screen's visible texts, the new toasts and the open dialog, and saves pictures. */
     private void show() throws Exception {
         System.out.println("=== " + top().getClass().getSimpleName());
-        print(top().getWindow().getDecorView(), "  ");
+        // Drawn first: a pager ends its scroll as it draws, as on a screen.
         save(top().getWindow().getDecorView(), top().getClass().getSimpleName());
+        print(top().getWindow().getDecorView(), "  ");
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
