@@ -119,10 +119,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         private static void newProcess() throws Exception {
             renew(EventBus.class, "defaultInstance", null);
             renew(AdmobManager.class, "instance", null);
-            renew(FileDownloadHelper.class, "instance", null);
-            renew(FileDownloadHelper.class, "beansByTaskId", new HashMap<>());
-            renew(FileDownloadHelper.class, "activeDownloads", new ArrayList<>());
-            renew(FileDownloadHelper.class, "downloadHistory", new ArrayList<>());
+            restartDownloads();
             renew(FloatWindowUtils.class, "floatView", null);
             MainActivity.instance = null;
             MainActivity.isStarted = false;
@@ -135,6 +132,14 @@ public class AppTestRunner extends RobolectricTestRunner {
                     field.set(Facebook.getInstance(), field.get(fresh));
                 }
             }
+        }
+
+        /** FileDownloadHelper as a new process has it: it reads its history again from the saved favorites. */
+        public static void restartDownloads() throws Exception {
+            renew(FileDownloadHelper.class, "instance", null);
+            renew(FileDownloadHelper.class, "beansByTaskId", new HashMap<>());
+            renew(FileDownloadHelper.class, "activeDownloads", new ArrayList<>());
+            renew(FileDownloadHelper.class, "downloadHistory", new ArrayList<>());
         }
 
         private static void renew(Class<?> type, String name, Object value) throws Exception {

@@ -55,7 +55,6 @@ public class DownloadErrorsTest {
 
     @Before
     public void setUp() throws Exception {
-        new DownloadTest().restart();
         EventBus.getDefault().register(events);
     }
 

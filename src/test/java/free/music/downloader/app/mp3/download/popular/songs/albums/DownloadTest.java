@@ -19,7 +19,6 @@ import com.android.support.ad.AdmobManager;
 import free.music.downloader.app.mp3.download.popular.songs.albums.bean.MusicBean;
 import free.music.downloader.app.mp3.download.popular.songs.albums.download.DownloadFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 import rate.RateActivity;
 import stubserver.StubServer;
@@ -57,19 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class DownloadTest {
     static final String AUDIO = "http://127.0.0.1:" + StubServer.PORT + "/audio/";
-
-    /** A new process: FileDownloadHelper reads its history again from the saved favorites. */
-    @Before
-    public void restart() throws Exception {
-        for (String name : new String[]{"instance", "downloadHistory", "beansByTaskId"}) {
-            Field f = FileDownloadHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            Object value = f.get(null);
-            if (value instanceof Collection) ((Collection<?>) value).clear();
-            else if (value instanceof Map) ((Map<?, ?>) value).clear();
-            else f.set(null, null);
-        }
-    }
 
     static MusicBean bean(String title, String artist, int channel, String url) {
         MusicBean bean = new MusicBean();
@@ -149,7 +132,7 @@ public class DownloadTest {
             earlier.get(i).progress = 40;
         }
         Constants.saveFavorites(earlier);
-        restart();
+        AppTestRunner.Host.restartDownloads();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
         RecyclerView list = null;
@@ -180,7 +163,7 @@ public class DownloadTest {
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("Song 2", text(rows.getChildAt(0), R.id.title_tv));
         assertEquals("Song 0", text(rows.getChildAt(1), R.id.title_tv));
-        restart();
+        AppTestRunner.Host.restartDownloads();
         assertEquals(2, FileDownloadHelper.getInstance().getRecentDownloads().size());
         assertEquals("Song 0", FileDownloadHelper.getInstance().getRecentDownloads().get(1).title);
     }
