@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the launcher SplashActivity, then each activity that the app starts. It prints the texts visible
  * on each screen it reaches and saves a picture of it in screens/. The user's part is played by
  * -Dtaps: a comma-separated list of steps, each the text or id name of a visible view to tap,
- * "id=text" to type into a field, or "back".
+ * "id=text" to type into a field, "back", or "allow" to allow what the app asks of the user.
  * Run: mvn -q test -Dtest=AppLauncher -Dtaps="Genres,rock"
  */
 @RunWith(AppTestRunner.class)
@@ -68,6 +72,8 @@ public class AppLauncher {
         if (step.equals("back")) {
             if (root != top().getWindow().getDecorView()) dialog.dismiss();
             else top().onBackPressed();
+        } else if (step.equals("allow")) {
+            allow();
         } else if (step.contains("=")) {
             View v = find(root, step.substring(0, step.indexOf('=')));
             ((EditText) v).setText(step.substring(step.indexOf('=') + 1));
@@ -77,6 +83,25 @@ public class AppLauncher {
             if (v == null) throw new IllegalArgumentException("Nothing to tap: " + step);
             v.performClick();
         }
+    }
+
+    /**
+     * What the user does by tapping Allow in Android's permission dialog: the last request's
+     * permissions are granted and the answer goes to the activity that asked. And in Settings, the
+     * user allows the app to display over other apps.
+     */
+    private void allow() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i).get();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null) {
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                break;
+            }
+        }
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
     /** The visible view whose text or id name is the given word. */
@@ -119,7 +144,7 @@ public class AppLauncher {
         return screens.get(screens.size() - 1).get();
     }
 
-    /** Prints the screen's visible texts, the new toasts and the open dialog, and saves pictures. */
+    /** Prints the screen's visible texts, the new toasts, the open dialog and the overlay windows, and saves pictures. */
     private void show() throws Exception {
         System.out.println("=== " + top().getClass().getSimpleName());
         // Drawn first: a pager ends its scroll as it draws, as on a screen.
@@ -134,6 +159,13 @@ public class AppLauncher {
             System.out.println("  dialog:");
             print(dialog.getWindow().getDecorView(), "    ");
             save(dialog.getWindow().getDecorView(), "dialog");
+        }
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View window = WindowManagerGlobal.getInstance().getRootView(name);
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                System.out.println("  overlay:");
+                print(window, "    ");
+            }
         }
     }
 

@@ -2,12 +2,22 @@ package free.music.downloader.app.mp3.download.popular.songs.albums;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 
 import com.android.support.ad.AdmobManager;
 import com.android.support.link.Facebook;
@@ -25,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -47,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * names an app's main process after its package, and BaseApplication reads that name from
  * /proc/<pid>/cmdline: a real process whose command line is the package name stands in for it,
  * and its pid goes to ShadowProcess before App is created for each test. The device's media
- * decoder is played by ShadowMediaPlayer, which is told a duration for each source, and the
- * stand-in server is started once on this machine.
+ * decoder is played by ShadowMediaPlayer, which is told a duration for each source, the device's
+ * media store by MediaStoreProvider, and the stand-in server is started once on this machine.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     static final String PACKAGE = "free.music.downloader.app.mp3.download.popular.songs.albums";
@@ -148,9 +159,10 @@ public class AppTestRunner extends RobolectricTestRunner {
             field.set(null, value);
         }
 
-        /** Once App has started: the download service is there and the config it fetched has come. */
+        /** Once App has started: the download service and media store are there and the config it fetched has come. */
         public static void started() throws InterruptedException {
             startDownloadService();
+            startMediaStore();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
             waitFor(() -> prefs.contains("link_config"));
         }
@@ -171,6 +183,79 @@ public class AppTestRunner extends RobolectricTestRunner {
             }
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                     intent, intent.getComponent(), downloadService);
+        }
+
+        /**
+         * The device's media store, fed as Android's media scanner feeds it: each file that the app
+         * asks it to scan becomes a music row, titled with the file's name as for a file without tags.
+         */
+        private static void startMediaStore() {
+            MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+            IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scan.addDataScheme("file");
+            RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    File file = new File(intent.getData().getPath());
+                    String name = file.getName();
+                    long now = System.currentTimeMillis() / 1000;
+                    ContentValues row = new ContentValues();
+                    row.put("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+                    row.put("artist", "<unknown>");
+                    row.put("duration", MEDIA_DURATION);
+                    row.put("_data", file.getPath());
+                    row.put("date_added", now);
+                    row.put("date_modified", now);
+                    row.put("is_music", 1);
+                    store.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+                }
+            }, scan);
+        }
+    }
+
+    /** The device's media store: its audio and album tables, answered as MediaStore answers. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album TEXT, duration INTEGER,"
+                    + " track INTEGER, artist_id INTEGER, album_id INTEGER, _data TEXT, date_modified INTEGER,"
+                    + " date_added INTEGER, is_music INTEGER)");
+            db.execSQL("CREATE TABLE albums (_id INTEGER PRIMARY KEY, album_art TEXT)");
+            return true;
+        }
+
+        private static boolean albums(Uri uri) {
+            return uri.getPathSegments().contains("albums");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (albums(uri)) {
+                return db.query("albums", projection, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, null);
+            }
+            return db.query("audio", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(albums(uri) ? "albums" : "audio", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

@@ -1,14 +1,10 @@
 package free.music.downloader.app.mp3.download.popular.songs.albums;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentUris;
+import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -45,7 +41,7 @@ public class LocalMusicTest {
         try (FileOutputStream out = new FileOutputStream(art)) {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ContentResolver store = RuntimeEnvironment.getApplication().getContentResolver();
         store.insert(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, values("_id", 7, "album_art", art.getPath()));
         addSong(store, "Old Song", 1, 1, 8, "/sdcard/Music/old.mp3");
         addSong(store, "Morning Walk", 3, 1, 7, "/sdcard/Music/walk.mp3");
@@ -96,7 +92,7 @@ public class LocalMusicTest {
     }
 
     /** A row as the media scanner writes it: 3:35 long, by Ana. */
-    private static void addSong(MediaStoreProvider store, String title, int added, int music, int album, String path) {
+    private static void addSong(ContentResolver store, String title, int added, int music, int album, String path) {
         store.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values("title", title, "artist", "Ana",
                 "album", "Walks", "duration", 215400, "track", 1, "artist_id", 3, "album_id", album,
                 "_data", path, "date_modified", added, "date_added", added, "is_music", music));
@@ -112,51 +108,5 @@ public class LocalMusicTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The device's media store: its audio and album tables, answered as MediaStore answers. */
-    public static class MediaStoreProvider extends ContentProvider {
-        private final SQLiteDatabase db = SQLiteDatabase.create(null);
-
-        @Override
-        public boolean onCreate() {
-            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album TEXT, duration INTEGER,"
-                    + " track INTEGER, artist_id INTEGER, album_id INTEGER, _data TEXT, date_modified INTEGER,"
-                    + " date_added INTEGER, is_music INTEGER)");
-            db.execSQL("CREATE TABLE albums (_id INTEGER PRIMARY KEY, album_art TEXT)");
-            return true;
-        }
-
-        private static boolean albums(Uri uri) {
-            return uri.getPathSegments().contains("albums");
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (albums(uri)) {
-                return db.query("albums", projection, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, null);
-            }
-            return db.query("audio", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert(albums(uri) ? "albums" : "audio", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
