@@ -110,8 +110,8 @@ public abstract class BaseFragment extends Fragment implements StateController.S
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // viewCreated is never reset, so binding and listener setup happen only for the first view
-        // this fragment creates.
+        // viewCreated is reset in onDestroyView, so each new view of this fragment is bound and
+        // gets its listeners.
         if (!viewCreated) {
             bindViews(view);
             initListeners();
@@ -138,6 +138,12 @@ public abstract class BaseFragment extends Fragment implements StateController.S
             initData();
             resumeInitialized = true;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCreated = false;
     }
 
     @Override

@@ -74,9 +74,7 @@ public class ImageHelper {
 
             // SRC_IN keeps bitmap pixels only where the opaque circle was drawn.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(bitmap,
-                    -(int) ((bitmap.getWidth() - roundPx * 2) / 2),
-                    -(int) ((bitmap.getHeight() - roundPx * 2) / 2), paint);
+            canvas.drawBitmap(bitmap, 0, 0, paint);
             bitmap.recycle();
             return output;
         } catch (Exception e) {

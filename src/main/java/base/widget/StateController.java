@@ -90,7 +90,7 @@ public final class StateController {
     private void refreshBackground() {
         if (destroyed) return;
         boolean success = false;
-        if (stateControl != null && stateControl.isContentReady() && !backgroundDirty) {
+        if (stateControl != null && stateControl.isContentReady()) {
             if (backgroundDrawable != null) {
                 backgroundDirty = false;
                 success = true;
@@ -136,10 +136,7 @@ public final class StateController {
     }
 
     public void addContent(View child) {
-        try {
-            mContentRoot.addView(child, 0);
-        } catch (Throwable e) {
-        }
+        mContentRoot.addView(child, 0);
     }
 
     /**

@@ -72,6 +72,8 @@ public class LocalMusicTest {
 
     @Test
     public void withoutStoragePermissionTheLocalTabAsksForItAndListsNothing() throws Exception {
+        // The pager may mark the page visible before it is attached: nothing is checked yet.
+        new LocalFragment().setUserVisibleHint(true);
         Constants.refreshRequired = true;
         RecyclerView list = openLocalTab();
         assertEquals("SD permission are required to scan local music library", ShadowToast.getTextOfLatestToast());

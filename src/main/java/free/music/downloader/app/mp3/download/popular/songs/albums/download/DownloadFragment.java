@@ -40,8 +40,8 @@ public class DownloadFragment extends BaseFragment {
 
         adapter = new DownAdapter(getActivity());
         list.setAdapter(adapter);
-        // Called only when the list starts empty; onEvent hides it once items exist and never
-        // calls showContent again.
+        // Called only when the list starts empty; onEvent hides it once items exist and shows it
+        // again when none are left.
         if (adapter.getItemCount() == 0) {
             showContent();
         }
@@ -58,6 +58,8 @@ public class DownloadFragment extends BaseFragment {
         if (adapter != null) {
             if (adapter.getItemCount() > 0) {
                 hideContent();
+            } else {
+                showContent();
             }
             adapter.notifyDataSetChanged();
         }

@@ -67,7 +67,7 @@ public class LocalFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             if (hasStoragePermission(getActivity())) {
                 // The flag is cleared before the scan starts, so showing the page again does not
                 // start a second scan. onDestroyView sets it again.

@@ -132,8 +132,8 @@ public class ActDetailsActivity extends BaseActivity {
                             bean.setTitle(response.body().results.get(i).name);
                             bean.setArtistName(response.body().results.get(i).artist_name);
                             bean.setDurationstr(Timeutils.formatDuration(response.body().results.get(i).duration));
-                            bean.setDownloadUrl(response.body().results.get(i).audio);
-                            bean.setListenUrl(response.body().results.get(i).audiodownload);
+                            bean.setDownloadUrl(response.body().results.get(i).audiodownload);
+                            bean.setListenUrl(response.body().results.get(i).audio);
                             bean.setImage(response.body().results.get(i).image);
                             musicList.add(bean);
                         }
@@ -142,6 +142,7 @@ public class ActDetailsActivity extends BaseActivity {
                     page += 20;
                     showContent();
                 } else {
+                    hideLoading();
                     ToastUtils.showToast("Error");
                 }
 

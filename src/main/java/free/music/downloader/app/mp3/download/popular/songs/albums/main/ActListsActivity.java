@@ -97,6 +97,7 @@ public class ActListsActivity extends BaseActivity {
                     page += 20;
                     showContent();
                 } else {
+                    hideLoading();
                     ToastUtils.showToast("Error");
                 }
 

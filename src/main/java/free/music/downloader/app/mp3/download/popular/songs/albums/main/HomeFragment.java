@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment {
     protected void initListeners() {
         super.initListeners();
         // Each refresh restarts all four requests. Every callback calls 〇O on the refresh layout,
-        // whether it succeeded, got an error code or failed.
+        // whether it succeeded, got an error code or failed, unless its call was cancelled.
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment {
             public void onResponse(Call<ResultBean> call, Response<ResultBean> response) {
                 // A non-zero code in the body headers counts as an error, even when the HTTP
                 // status is a success.
-                if (response.isSuccessful() && response.body().headers.getCode() == 0) {
+                if (response.isSuccessful() && response.body() != null && response.body().headers.getCode() == 0) {
                     HotItem item = new HotItem();
                     item.list.clear();
                     if (response.body().results.size() > 0) {
@@ -173,8 +173,8 @@ public class HomeFragment extends BaseFragment {
                             musicBean.setTitle(response.body().results.get(i).name);
                             musicBean.setArtistName(response.body().results.get(i).artist_name);
                             musicBean.setDurationstr(Timeutils.formatDuration(response.body().results.get(i).duration));
-                            musicBean.setDownloadUrl(response.body().results.get(i).audio);
-                            musicBean.setListenUrl(response.body().results.get(i).audiodownload);
+                            musicBean.setDownloadUrl(response.body().results.get(i).audiodownload);
+                            musicBean.setListenUrl(response.body().results.get(i).audio);
                             musicBean.setImage(response.body().results.get(i).image);
                             item.list.add(musicBean);
                         }
@@ -195,6 +195,9 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResultBean> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.〇O();
                 }
@@ -214,7 +217,7 @@ public class HomeFragment extends BaseFragment {
         downloadsCall.enqueue(new Callback<ResultBean>() {
             @Override
             public void onResponse(Call<ResultBean> call, Response<ResultBean> response) {
-                if (response.isSuccessful() && response.body().results != null && response.body().headers.getCode() == 0) {
+                if (response.isSuccessful() && response.body() != null && response.body().results != null && response.body().headers.getCode() == 0) {
                     TopDownloadItem item = new TopDownloadItem();
                     item.list.clear();
                     if (response.body().results.size() > 0) {
@@ -225,8 +228,8 @@ public class HomeFragment extends BaseFragment {
                             musicBean.setTitle(response.body().results.get(i).name);
                             musicBean.setArtistName(response.body().results.get(i).artist_name);
                             musicBean.setDurationstr(Timeutils.formatDuration(response.body().results.get(i).duration));
-                            musicBean.setDownloadUrl(response.body().results.get(i).audio);
-                            musicBean.setListenUrl(response.body().results.get(i).audiodownload);
+                            musicBean.setDownloadUrl(response.body().results.get(i).audiodownload);
+                            musicBean.setListenUrl(response.body().results.get(i).audio);
                             musicBean.setImage(response.body().results.get(i).image);
                             item.list.add(musicBean);
                         }
@@ -243,6 +246,9 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResultBean> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.〇O();
                 }
@@ -259,7 +265,7 @@ public class HomeFragment extends BaseFragment {
         listensCall.enqueue(new Callback<ResultBean>() {
             @Override
             public void onResponse(Call<ResultBean> call, Response<ResultBean> response) {
-                if (response.isSuccessful() && response.body().headers.getCode() == 0) {
+                if (response.isSuccessful() && response.body() != null && response.body().headers.getCode() == 0) {
                     TopListenItem item = new TopListenItem();
                     item.list.clear();
                     if (response.body().results.size() > 0) {
@@ -270,8 +276,8 @@ public class HomeFragment extends BaseFragment {
                             musicBean.setTitle(response.body().results.get(i).name);
                             musicBean.setArtistName(response.body().results.get(i).artist_name);
                             musicBean.setDurationstr(Timeutils.formatDuration(response.body().results.get(i).duration));
-                            musicBean.setDownloadUrl(response.body().results.get(i).audio);
-                            musicBean.setListenUrl(response.body().results.get(i).audiodownload);
+                            musicBean.setDownloadUrl(response.body().results.get(i).audiodownload);
+                            musicBean.setListenUrl(response.body().results.get(i).audio);
                             musicBean.setImage(response.body().results.get(i).image);
                             item.list.add(musicBean);
                         }
@@ -288,6 +294,9 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResultBean> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.〇O();
                 }
@@ -304,7 +313,7 @@ public class HomeFragment extends BaseFragment {
         artistsCall.enqueue(new Callback<ResultArtistBean>() {
             @Override
             public void onResponse(Call<ResultArtistBean> call, Response<ResultArtistBean> response) {
-                if (response.isSuccessful() && response.body().headers.getCode() == 0) {
+                if (response.isSuccessful() && response.body() != null && response.body().headers.getCode() == 0) {
                     ArtistItem item = new ArtistItem();
                     item.list.clear();
                     // Artist results go in unchanged, without being turned into MusicBean objects.
@@ -321,6 +330,9 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResultArtistBean> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.〇O();
                 }

@@ -59,6 +59,8 @@ public class HotItemViewBinder extends ItemViewBinder<HotItem, HotItemViewBinder
 
         private ImageView bannerImage;
         private ImageView bgImage;
+        // Picasso holds its target weakly, so the holder keeps the one in flight.
+        private com.squareup.picasso.Target target;
 
         TextView titleView;
 
@@ -85,7 +87,7 @@ public class HotItemViewBinder extends ItemViewBinder<HotItem, HotItemViewBinder
                     // background image. The Target's failure and prepare callbacks are empty, so
                     // neither view changes unless a bitmap loads.
                     Picasso.with(context).load(bindModel.image).placeholder(R.drawable.icon_default_music).
-                            error(R.drawable.icon_default_music).into(new com.squareup.picasso.Target() {
+                            error(R.drawable.icon_default_music).into(target = new com.squareup.picasso.Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             bannerImage.setImageBitmap(bitmap);

@@ -150,8 +150,8 @@ public class MusicListsActivity extends BaseActivity {
                             bean.setTitle(response.body().results.get(i).name);
                             bean.setArtistName(response.body().results.get(i).artist_name);
                             bean.setDurationstr(Timeutils.formatDuration(response.body().results.get(i).duration));
-                            bean.setDownloadUrl(response.body().results.get(i).audio);
-                            bean.setListenUrl(response.body().results.get(i).audiodownload);
+                            bean.setDownloadUrl(response.body().results.get(i).audiodownload);
+                            bean.setListenUrl(response.body().results.get(i).audio);
                             bean.setImage(response.body().results.get(i).image);
                             musicList.add(bean);
                         }
@@ -161,6 +161,7 @@ public class MusicListsActivity extends BaseActivity {
                         offset += 20;
                         showContent();
                     } else {
+                        hideLoading();
                         ToastUtils.showToast("Error");
                     }
                 }
@@ -188,8 +189,8 @@ public class MusicListsActivity extends BaseActivity {
                             bean.setTitle(response.body().results.get(i).name);
                             bean.setArtistName(response.body().results.get(i).artist_name);
                             bean.setDurationstr(Timeutils.formatDuration(response.body().results.get(i).duration));
-                            bean.setDownloadUrl(response.body().results.get(i).audio);
-                            bean.setListenUrl(response.body().results.get(i).audiodownload);
+                            bean.setDownloadUrl(response.body().results.get(i).audiodownload);
+                            bean.setListenUrl(response.body().results.get(i).audio);
                             bean.setImage(response.body().results.get(i).image);
                             musicList.add(bean);
                         }
@@ -197,6 +198,7 @@ public class MusicListsActivity extends BaseActivity {
                         offset += 20;
                         showContent();
                     } else {
+                        hideLoading();
                         ToastUtils.showToast("Error");
                     }
                 }
@@ -215,7 +217,7 @@ public class MusicListsActivity extends BaseActivity {
             request.enqueue(new Callback<ResultBean>() {
                 @Override
                 public void onResponse(Call<ResultBean> call, Response<ResultBean> response) {
-                    if (response.isSuccessful() && response.body().headers.getCode() == 0) {
+                    if (response.isSuccessful() && response.body() != null && response.body().headers.getCode() == 0) {
                         if (offset == 0) {
                             musicList.clear();
                         }
@@ -226,8 +228,8 @@ public class MusicListsActivity extends BaseActivity {
                             bean.setTitle(response.body().results.get(i).name);
                             bean.setArtistName(response.body().results.get(i).artist_name);
                             bean.setDurationstr(Timeutils.formatDuration(response.body().results.get(i).duration));
-                            bean.setDownloadUrl(response.body().results.get(i).audio);
-                            bean.setListenUrl(response.body().results.get(i).audiodownload);
+                            bean.setDownloadUrl(response.body().results.get(i).audiodownload);
+                            bean.setListenUrl(response.body().results.get(i).audio);
                             bean.setImage(response.body().results.get(i).image);
                             musicList.add(bean);
                         }
@@ -235,6 +237,7 @@ public class MusicListsActivity extends BaseActivity {
                         offset += 20;
                         showContent();
                     } else {
+                        hideLoading();
                         ToastUtils.showToast("Error");
                     }
                 }

@@ -52,6 +52,7 @@ public class BrowseTest {
                 "Harbour Lights", "Night Drive", "Monsoon", "Summer Again", "Paper Sky", "Hammerfall", "Street Samba",
                 "Nocturne in Grey")), new HashSet<>(titles(top)));
         assertEquals(6, ((HotItem) items.get(0)).list.size());
+        assertEquals("downloads fetch the download file", top.get(0).listenUrl + "?download=1", top.get(0).downloadUrl);
 
         tap(home, "More", 0);
         Intent chart = started(MusicListsActivity.class);
@@ -63,6 +64,15 @@ public class BrowseTest {
         Intent play = started(PlayingActivity.class);
         assertEquals(2, play.getIntExtra("index", -1));
         assertEquals(titles(top), titles((List<MusicBean>) play.getSerializableExtra("videos")));
+
+        // The page's view is built anew, as when it comes back from the back stack: the new one
+        // shows the same sections.
+        HomeFragment fragment = (HomeFragment) ((MainActivity) home.getContext()).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView rebuilt = fragment.getView().findViewById(R.id.home_rv);
+        assertEquals(4, rebuilt.getAdapter().getItemCount());
     }
 
     @Test
@@ -110,6 +120,14 @@ public class BrowseTest {
         List<String> last = titles(rv);
         assertEquals(Arrays.asList("Quiet Rooms", "Porch Light", "Fog Over Water", "Garden Waltz"),
                 last.subList(last.size() - 4, last.size()));
+
+        // A chart the server doesn't know answers with an error code: the loading layer gives way
+        // to the error layer.
+        MusicListsActivity.start(RuntimeEnvironment.getApplication(), 0, "no_such_week");
+        MusicListsActivity unknown = startNext(MusicListsActivity.class);
+        waitFor(() -> unknown.findViewById(R.id.common_state_error_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, unknown.findViewById(R.id.common_state_loading_ll).getVisibility());
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

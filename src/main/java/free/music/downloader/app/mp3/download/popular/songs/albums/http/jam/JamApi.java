@@ -56,8 +56,8 @@ public class JamApi {
                     bean.setTitle(track.name);
                     bean.setArtistName(track.artist_name);
                     bean.setDurationstr(Timeutils.formatDuration(track.duration));
-                    bean.setDownloadUrl(track.audio);
-                    bean.setListenUrl(track.audiodownload);
+                    bean.setDownloadUrl(track.audiodownload);
+                    bean.setListenUrl(track.audio);
                     bean.setImage(track.image);
                     beans.add(bean);
                 }
