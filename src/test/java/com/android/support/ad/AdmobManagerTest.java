@@ -7,6 +7,7 @@ import com.android.support.ad.banner.BannerListener;
 import com.android.support.ad.banner.BaseBanner;
 import com.android.support.ad.banner.FacebookBanner;
 import com.android.support.ad.banner.GoogleBanner;
+import com.android.support.ad.interstitialad.FInterstitial;
 import com.android.support.ad.model.AdWraperBean;
 import com.android.support.link.Facebook;
 
@@ -124,6 +125,15 @@ public class AdmobManagerTest {
             assertEquals(0, retries());
             assertEquals(new ArrayList<>(), heard);
         }
+    }
+
+    @Test
+    public void facebookInterstitialLoadedAgainAfterItsReleaseDoesNotCrash() {
+        FInterstitial ad = new FInterstitial(app, AdmobConstants.facebookInterstitialId1, false);
+        ad.release(); // as its dismissal does without auto-reload
+        ad.load();
+        idle(Duration.ZERO);
+        assertFalse(ad.isReady());
     }
 
     private BannerListener banners() {

@@ -52,7 +52,8 @@ public abstract class BaseInterstitial {
         if (!isReady())
             return;
         try {
-            // The dialog is built once and reused. Its dismiss listener calls show(), so the ad
+            // The dialog is built in the asking context and dropped when it closes, so a later
+            // call builds it anew in its own window. Its dismiss listener calls show(), so the ad
             // opens only after the dialog closes.
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(context == null ? this.context : context, R.style.loadingdialog);
@@ -61,6 +62,7 @@ public abstract class BaseInterstitial {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        loadingDialog = null;
                         show();
                     }
                 });

@@ -64,8 +64,9 @@ public class FInterstitial extends BaseInterstitial {
 
     @Override
     public void load() {
-        // Skips the request while an ad is already loaded, so repeated calls keep it.
-        if (isReady())
+        // Skips the request while an ad is already loaded, so repeated calls keep it, and after
+        // release(), which has destroyed the SDK ad.
+        if (isReady() || interstitialAd == null)
             return;
         interstitialAd.loadAd();
     }

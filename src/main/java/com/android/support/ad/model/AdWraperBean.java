@@ -189,15 +189,15 @@ public class AdWraperBean extends BaseBean {
                     }
 
                 }
-            } else {
-                BaseInterstitial ad = mAds.get(0);
-                if (ad != null) {
-                    isFirstShown = true;
-                    ad.show();
-                }
-                // The ad leaves the pool even if show() found it not ready.
-                mAds.remove(ad);
             }
+            // With no Facebook ad among several, the first one is shown.
+            BaseInterstitial ad = mAds.get(0);
+            if (ad != null) {
+                isFirstShown = true;
+                ad.show();
+            }
+            // The ad leaves the pool even if show() found it not ready.
+            mAds.remove(ad);
         }
     }
 
@@ -228,18 +228,17 @@ public class AdWraperBean extends BaseBean {
                     }
 
                 }
-            } else {
-                BaseInterstitial ad = mAds.get(0);
-                if (ad != null) {
-                    isFirstShown = true;
-                    if (context == null) {
-                        ad.show();
-                    } else {
-                        ad.showWithLoading(context);
-                    }
-                }
-                mAds.remove(ad);
             }
+            BaseInterstitial ad = mAds.get(0);
+            if (ad != null) {
+                isFirstShown = true;
+                if (context == null) {
+                    ad.show();
+                } else {
+                    ad.showWithLoading(context);
+                }
+            }
+            mAds.remove(ad);
         }
     }
 

@@ -1,8 +1,10 @@
 package free.music.downloader.app.mp3.download.popular.songs.albums;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -41,6 +43,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +105,33 @@ public class SplashAdsTest {
         idle(100);
         assertFalse(dialog.isShowing());
         assertEquals(1, ad.shown);
+    }
+
+    @Test
+    public void eachSlotShowsOneOfTwoPooledAdsWhenNoneIsFacebook() throws Exception {
+        adsOn();
+        ReadyAd first = pool("admobInstet"), second = pool("admobInstet");
+        ReadyAd other = pool("otherConfig"), another = pool("otherConfig");
+        AdmobManager.getInstance().showPrimaryLoading(null);
+        AdmobManager.getInstance().showSecondaryAd();
+        assertEquals(1, first.shown + second.shown);
+        assertEquals(1, other.shown + another.shown);
+    }
+
+    @Test
+    public void loadingDialogOpensInTheActivityThatAsksForIt() {
+        ReadyAd ad = new ReadyAd();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ad.showWithLoading(first.get());
+        idle(1500);
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.showWithLoading(second);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        idle(1500);
+        assertEquals(2, ad.shown);
     }
 
     @Test
