@@ -411,12 +411,14 @@ public class AdmobManager {
             public void onRewardedAdFailedToLoad(int errorCode) {
                 // The limit is checked here, but the count only rises when the delayed retry runs
                 // on the main looper 1500 ms later. Each retry builds a new RewardedAd and
-                // replaces rewardedAd, not the object this call returned.
+                // replaces rewardedAd, unless a newer load has replaced the failed ad meanwhile.
                 if (retryCount < 3) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (rewardedAd != ad)
+                                return;
                             retryCount++;
                             rewardedAd = createRewardedAd(context, adUnitId);
                         }

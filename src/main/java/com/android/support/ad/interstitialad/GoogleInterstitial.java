@@ -58,13 +58,15 @@ public class GoogleInterstitial extends BaseInterstitial {
     @Override
     public void load() {
         // No new request while an ad is loaded. Any exception from building or sending the request
-        // is silently ignored.
+        // is reported as a failure with the SDK's internal error code, 0.
         if(isReady())
             return;
         try {
             AdRequest request = new AdRequest.Builder().build();
             interstitialAd.loadAd(request);
         } catch (Throwable e) {
+            if (listener != null)
+                listener.onAdFailed(GoogleInterstitial.this, 0);
         }
     }
 
