@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +109,7 @@ public class FileDownloadHelper {
         int k = task.start();
         ToastUtils.show(bean.title + " is added queue");
         bean.location = getDownloadDirectory();
-        bean.fileName = baseName + ".mp3";
+        bean.fileName = new File(savePath).getName();
         beansByTaskId.put(k, bean);
         // removeAll followed by addAll moves the active beans to the end of the history without
         // duplicates (by equals), so the newest entries stay last.
@@ -248,8 +249,9 @@ public class FileDownloadHelper {
         public void destroyNotification(final BaseDownloadTask task) {
             super.destroyNotification(task);
             // Each call spawns a new single-thread executor, so the toast and file deletion run
-            // off the callback thread.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            // off the callback thread; it is shut down once that task has run.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     int status = task.getStatus();
@@ -264,6 +266,7 @@ public class FileDownloadHelper {
                     }
                 }
             });
+            executor.shutdown();
         }
 
         @Override
@@ -272,8 +275,9 @@ public class FileDownloadHelper {
             if (beansByTaskId.get(task.getId()) != null) {
                 beansByTaskId.get(task.getId()).downloadStats = 1;
                 // Multiplies in long so large files don't overflow int: 1,500,000,000 × 100
-                // exceeds int's range. For example, 3,000,000 of 6,000,000 bytes gives 50.
-                int progress = (int) (100L * soFarBytes / totalBytes);
+                // exceeds int's range. For example, 3,000,000 of 6,000,000 bytes gives 50. An
+                // unknown total (0 or less) gives 0.
+                int progress = totalBytes > 0 ? (int) (100L * soFarBytes / totalBytes) : 0;
                 beansByTaskId.get(task.getId()).progress = progress;
                 DownloadEvent mDownloadEvent = new DownloadEvent();
                 mDownloadEvent.status = 1;

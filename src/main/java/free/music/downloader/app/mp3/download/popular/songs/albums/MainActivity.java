@@ -277,5 +277,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         isDestroyed = true;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

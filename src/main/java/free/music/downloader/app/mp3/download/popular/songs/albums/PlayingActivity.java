@@ -332,8 +332,10 @@ public class PlayingActivity extends BaseActivity{
 
     private void pauseRotation() {
         try {
-            coverAnimator.pause();
-            animState = 2;
+            if (animState == 1) {
+                coverAnimator.pause();
+                animState = 2;
+            }
         } catch (Throwable e) {
         }
     }
@@ -371,7 +373,7 @@ public class PlayingActivity extends BaseActivity{
                     HttpManager.create(HttpInterface.class).getBDSongDetail(musicBean.id).enqueue(new Callback<BDSongBean>() {
                         @Override
                         public void onResponse(Call<BDSongBean> call, Response<BDSongBean> response) {
-                            if (response.isSuccessful() && response.body() != null && response.body().songinfo != null) {
+                            if (response.isSuccessful() && response.body() != null && response.body().songinfo != null && response.body().bitrate != null) {
                                 MusicBean mb = new MusicBean();
                                 mb.id = response.body().songinfo.song_id;
                                 mb.channel = 6;
@@ -546,9 +548,11 @@ public class PlayingActivity extends BaseActivity{
         resetRotation();
         coverAnimator = null;
         try {
-            // timerTaskManager exists only after onFirstResume; the catch covers an activity
+            // timerTaskManager exists only after onFirstResume, so it is null for an activity
             // destroyed before its first resume.
-            timerTaskManager.onRemoveUpdateProgressTask();
+            if (timerTaskManager != null) {
+                timerTaskManager.onRemoveUpdateProgressTask();
+            }
             MusicManager.get().removePlayerEventListener(playerListener);
         } catch (Throwable e) {
         }

@@ -26,8 +26,9 @@ public class ReferUtils {
                                 // 上报referer数据
                                 FbEvent.logReferer("api", referrer);
 
-                                // the connection is left open in this case
+                                // the connection is ended in this case too
                                 if (App.isMainProcess().networkRestricted) {
+                                    referrerClient.endConnection();
                                     return;
                                 }
                                 if (Utils.matchesKeyword(referrer) || Utils.matchesPattern(referrer) || Utils.containsAny(referrer)) {

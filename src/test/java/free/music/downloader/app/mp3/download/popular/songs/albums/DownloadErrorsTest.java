@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.android.support.ad.AdmobManager;
+import com.sun.net.httpserver.HttpServer;
 
 import free.music.downloader.app.mp3.download.popular.songs.albums.bean.DownloadEvent;
 import free.music.downloader.app.mp3.download.popular.songs.albums.bean.MusicBean;
+import free.music.downloader.app.mp3.download.popular.songs.albums.http.HttpManager;
 import free.music.downloader.app.mp3.download.popular.songs.albums.util.DownloadCountUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -124,5 +128,30 @@ public class DownloadErrorsTest {
         player.findViewById(R.id.btn_download).performClick();
         waitFor(() -> ShadowToast.showedToast("Error"));
         assertEquals(1, FileDownloadHelper.getInstance().getRecentDownloads().size());
+    }
+
+    @Test
+    public void aBaiduSongDetailWithoutItsFileLinkIsAnErrorAndQueuesNothing() throws Exception {
+        HttpServer detail = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        detail.createContext("/bd/song", exchange -> {
+            byte[] body = "{\"error_code\":0,\"songinfo\":{\"song_id\":\"2001\",\"title\":\"Paper Sky\",\"author\":\"Mira Lane\"}}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        detail.start();
+        String server = HttpManager.baseUrl();
+        System.setProperty(HttpManager.SERVER, "http://127.0.0.1:" + detail.getAddress().getPort() + "/");
+        try {
+            MusicBean song = bean("Paper Sky", "Mira Lane", 6, null);
+            song.id = "2001";
+            PlayingActivity.start(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(song)), 0);
+            startNext(PlayingActivity.class).findViewById(R.id.btn_download).performClick();
+            waitFor(() -> ShadowToast.showedToast("Error"));
+        } finally {
+            System.setProperty(HttpManager.SERVER, server);
+            detail.stop(0);
+        }
+        assertTrue(FileDownloadHelper.getInstance().getRecentDownloads().isEmpty());
     }
 }

@@ -104,6 +104,7 @@ public class DownloadTest {
         List<String> files = new ArrayList<>(Arrays.asList(downloaded("").list()));
         assertTrue(files.remove(name + ".mp3"));
         assertTrue(files.get(0), files.size() == 1 && files.get(0).matches(name + "\\(\\d+\\)\\.mp3"));
+        assertEquals(files.get(0), FileDownloadHelper.getInstance().getRecentDownloads().get(0).fileName);
     }
 
     @Test

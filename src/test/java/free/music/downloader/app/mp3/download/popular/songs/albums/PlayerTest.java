@@ -132,6 +132,7 @@ public class PlayerTest {
         idle(1000);
         assertEquals("Song 2", text(again, R.id.song_name));
         assertTrue(MusicManager.isPlaying());
+        assertTrue("the cover turns", again.findViewById(R.id.music_cover).getRotation() > 0);
         tap(again, R.id.btn_pre);
         assertEquals("Song 1", text(again, R.id.song_name));
     }

@@ -46,7 +46,7 @@ public class SettingReqBean extends BaseBean {
     private static String genGuid() {
         long t = System.currentTimeMillis();
         double random = Math.random() * Integer.MAX_VALUE;
-        double uuid = Math.round(random) * t;
+        double uuid = (double) Math.round(random) * t;
         return String.valueOf((long) (uuid % 1E10));
     }
 }
