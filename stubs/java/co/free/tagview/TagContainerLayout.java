@@ -36,12 +36,12 @@ public class TagContainerLayout extends ViewGroup {
             tag.setText(text);
             tag.setOnClickListener(v -> {
                 if (tagClickListener != null) {
-                    tagClickListener.O8〇oO8〇88(position, text);
+                    tagClickListener.onTagClick(position, text);
                 }
             });
             tag.setOnLongClickListener(v -> {
                 if (tagClickListener != null) {
-                    tagClickListener.〇Ooo(position, text);
+                    tagClickListener.onTagLongClick(position, text);
                 }
                 return tagClickListener != null;
             });

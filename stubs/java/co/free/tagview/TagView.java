@@ -35,12 +35,12 @@ public class TagView extends TextView {
     public interface OnTagClickListener {
 
         /** A tap on the chip at position. */
-        void O8〇oO8〇88(int position, String text);
+        void onTagClick(int position, String text);
 
         /** A long press on the chip at position. */
-        void 〇Ooo(int position, String text);
+        void onTagLongClick(int position, String text);
 
         /** A tap on a chip's cross; these chips show no cross, so it is never called. */
-        void O8〇oO8〇88(int position);
+        void onTagCrossClick(int position);
     }
 }

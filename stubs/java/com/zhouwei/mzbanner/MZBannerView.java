@@ -92,7 +92,7 @@ public class MZBannerView<T> extends FrameLayout {
     }
 
     /** Starts (or restarts) moving to the next page every delayed time. */
-    public void O8〇oO8〇88() {
+    public void start() {
         removeCallbacks(advance);
         postDelayed(advance, delayedTime);
     }

@@ -57,7 +57,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public void 〇O8(int... colorIds) {
+    public void setPrimaryColorsId(int... colorIds) {
         primaryColors = new int[colorIds.length];
         for (int i = 0; i < colorIds.length; i++) {
             primaryColors[i] = ContextCompat.getColor(getContext(), colorIds[i]);
@@ -72,16 +72,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Turns refreshing (by pull and by auto-refresh) on or off. */
-    public void 〇Ooo(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
     }
 
     /** Turns pulling up to load more on or off; this layout has no load-more, so it stays off. */
-    public void O8〇oO8〇88(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
     }
 
     /** Auto-refresh: shows the header and runs the refresh listener, unless already refreshing. */
-    public void 〇o〇0O〇0O() {
+    public void autoRefresh() {
         if (!enableRefresh || refreshing) {
             return;
         }
@@ -93,7 +93,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Finishes the refresh: hides the header and puts the content back. */
-    public void 〇O() {
+    public void finishRefresh() {
         refreshing = false;
         setOffset(0);
     }
@@ -124,7 +124,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && getContentOffset() >= headerHeight) {
-                    〇o〇0O〇0O();
+                    autoRefresh();
                 } else {
                     setOffset(0);
                 }

@@ -117,7 +117,7 @@ public class AdmobManager {
      */
     public void loadInterstitial(Context mContext, AdWraperBean.WrapListener listener) {
 
-        if (App.isMainProcess().networkRestricted) return;
+        if (App.getInstance().networkRestricted) return;
         if (!Facebook.getInstance().isAdEnabled()) return;
 
         admobInstet.loadBoth(mContext, new AdWraperBean.WrapListener() {
@@ -173,7 +173,7 @@ public class AdmobManager {
      * The secondary slot only tracks interstitialShowing. Its load results are ignored.
      */
     public void loadSecondaryAds(Context mContext) {
-        if (App.isMainProcess().networkRestricted) return;
+        if (App.getInstance().networkRestricted) return;
         if (!Facebook.getInstance().isAdEnabled()) return;
 
         otherConfig.loadBoth(mContext, new AdWraperBean.WrapListener() {
@@ -225,7 +225,7 @@ public class AdmobManager {
      * click, the banner is dropped and an Admob native load starts instead.
      */
     public void loadNativeBanner(Context mContext, String bannerId) {
-        if (App.isMainProcess().networkRestricted) return;
+        if (App.getInstance().networkRestricted) return;
         if (!Facebook.getInstance().isAdEnabled()) return;
         if (TextUtils.isEmpty(bannerId)) {
             return;
@@ -270,7 +270,7 @@ public class AdmobManager {
      */
     public void loadNative(Context context) {
         if (!Facebook.getInstance().isAdEnabled()) return;
-        if (App.isMainProcess().networkRestricted) return;
+        if (App.getInstance().networkRestricted) return;
         if (TextUtils.isEmpty(AdmobConstants.admobNativeId)) return;
         AdmobNative admobNative = new AdmobNative(context, AdmobConstants.admobNativeId, 2);
         admobNative.setListener(new AdmobNative.AdmobNativeListener() {
@@ -301,7 +301,7 @@ public class AdmobManager {
      * @return BaseBanner 实例，广告不可用、ID 为空或类型未知时返回 null
      */
     public BaseBanner createBanner(Context context, long network, String adUnitId, BannerListener listener) {
-        if (App.isMainProcess().networkRestricted) return null;
+        if (App.getInstance().networkRestricted) return null;
         if (!Facebook.getInstance().isAdEnabled()) return null;
         if (TextUtils.isEmpty(adUnitId)) return null;
 
@@ -339,7 +339,7 @@ public class AdmobManager {
      * 预加载后通过 showRewarded 展示
      */
     public void loadRewarded(Context context) {
-        if (App.isMainProcess().networkRestricted) return;
+        if (App.getInstance().networkRestricted) return;
         if (!Facebook.getInstance().isAdEnabled()) return;
         // Returns only when a loaded ad is already waiting. An ad still loading does not count, so
         // it is replaced by a new request.

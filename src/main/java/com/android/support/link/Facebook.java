@@ -143,7 +143,7 @@ public class Facebook {
 
     /** The installed version is newer than the recommended one. */
     public boolean isSuper() {
-        Context c = context != null ? context : App.isMainProcess();
+        Context c = context != null ? context : App.getInstance();
         if (c == null || bean.appVersion <= 0) {
             return false;
         }
@@ -179,7 +179,7 @@ public class Facebook {
     }
 
     static SharedPreferences prefs() {
-        Context c = instance.context != null ? instance.context : App.isMainProcess();
+        Context c = instance.context != null ? instance.context : App.getInstance();
         return c == null ? null : PreferenceManager.getDefaultSharedPreferences(c);
     }
 }

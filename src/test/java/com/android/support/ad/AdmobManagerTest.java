@@ -105,7 +105,7 @@ public class AdmobManagerTest {
     @Test
     public void nothingLoadsWhenRestrictedOrDisabledOrWithoutAnId() throws Exception {
         for (int round = 0; round < 3; round++) {
-            App.isMainProcess().networkRestricted = round == 0;
+            App.getInstance().networkRestricted = round == 0;
             Facebook.getInstance().config.isAd = round != 1;
             ads.nativeAd = new AdmobNative(app, "kept", 2);
             if (round < 2) {

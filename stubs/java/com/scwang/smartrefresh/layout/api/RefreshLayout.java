@@ -10,5 +10,5 @@ public interface RefreshLayout {
      * Sets the header colours from colour resource ids: the first is the header's background,
      * the second the colour drawn on it.
      */
-    void 〇O8(int... colorIds);
+    void setPrimaryColorsId(int... colorIds);
 }

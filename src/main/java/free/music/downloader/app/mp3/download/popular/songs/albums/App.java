@@ -41,18 +41,18 @@ public class App extends BaseApplication {
 
     /**
      * Returns the instance stored by onMainProcessCreate. It stays null before that runs and in
-     * any other process, because nothing else assigns instance2.
+     * any other process, because nothing else assigns instance.
      */
-    public static App isMainProcess() {
-        return instance2;
+    public static App getInstance() {
+        return instance;
     }
 
-    private static App instance2;
+    private static App instance;
 
     @Override
     protected void onMainProcessCreate() {
         super.onMainProcessCreate();
-        instance2 = this;
+        instance = this;
         // The Mobile Ads SDK is initialized only when an app id is configured; a null or empty id
         // skips it.
         if(!TextUtils.isEmpty(AdmobConstants.admobAppId)) {
@@ -168,7 +168,7 @@ public class App extends BaseApplication {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.〇O8(R.color.colorPrimary, android.R.color.white);
+                layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
                 return new DropboxHeader(context);
             }
         });

@@ -30,7 +30,7 @@ public class Constants {
      * null. It needs the App instance from the main process.
      */
     public static List<MusicBean> loadFavorites() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.isMainProcess());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         if (TextUtils.isEmpty(prefs.getString("facebookmusic", ""))) {
             return null;
         }
@@ -46,7 +46,7 @@ public class Constants {
         synchronized (models) {
             //Save as JSON:
             Gson son = new Gson();
-            SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(App.isMainProcess()).edit();
+            SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
             prefs.putString("facebookmusic", son.toJson(models)).apply();
         }
     }

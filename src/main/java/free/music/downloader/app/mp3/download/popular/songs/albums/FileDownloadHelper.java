@@ -155,11 +155,11 @@ public class FileDownloadHelper {
 
             Intent nfIntent;
 
-            nfIntent = Intent.makeMainActivity(new ComponentName(App.isMainProcess(), MainActivity.class));
+            nfIntent = Intent.makeMainActivity(new ComponentName(App.getInstance(), MainActivity.class));
 
             // Request code 0 with FLAG_UPDATE_CURRENT means every download notification shares one
             // PendingIntent.
-            contentIntent = PendingIntent.getActivity(App.isMainProcess(), 0,
+            contentIntent = PendingIntent.getActivity(App.getInstance(), 0,
                     nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Android 8.0 and later require a channel. The id "10001" used to create the channel
@@ -308,7 +308,7 @@ public class FileDownloadHelper {
                 try {
                     String outPath = task.getTargetFilePath();
                     Uri contentUri2 = Uri.parse("file://" + outPath);
-                    App.isMainProcess().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri2));
+                    App.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri2));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
 
     private void checkUpdate() {
         // No update check is made while a proxy is enabled.
-        if (App.isMainProcess().isProxyEnabled()) {
+        if (App.getInstance().isProxyEnabled()) {
             return;
         }
         SettingReqBean settingReqBean = new SettingReqBean();
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
             // showing interstitial.
             if (event.bean.channel == 8 || event.bean.channel == 3 || event.bean.channel == 5 || event.bean.channel == 6) {
                 if (AdmobManager.getInstance().interstitialShowing == false && DownloadCountUtil.shouldRequestRate()) {
-                    RateManager.getInstance().showRateDialog(App.isMainProcess());
+                    RateManager.getInstance().showRateDialog(App.getInstance());
                 }
             }
             // Runs after the rate check, so shouldRequestRate sees the count from before this
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
     public void showUpdateDialog(FacebookBean appBean) {
         // uv values 1 to 107 suppress the dialog. Zero, negative values and 108 or above let it
         // show, e.g. uv 50 returns here and uv 0 or 120 shows.
-        if (App.isMainProcess().networkRestricted) {
+        if (App.getInstance().networkRestricted) {
             return;
         }
         if (appBean.uv > 0 && 108 > appBean.uv) {

@@ -27,7 +27,7 @@ public class ReferUtils {
                                 FbEvent.logReferer("api", referrer);
 
                                 // the connection is ended in this case too
-                                if (App.isMainProcess().networkRestricted) {
+                                if (App.getInstance().networkRestricted) {
                                     referrerClient.endConnection();
                                     return;
                                 }

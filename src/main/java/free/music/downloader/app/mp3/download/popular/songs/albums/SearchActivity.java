@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity {
 
         final ImageView adImage = getStateImageView();
         if (adImage != null) {
-            if (!TextUtils.isEmpty(Facebook.getInstance().config.ad) && !App.isMainProcess().networkRestricted) {
+            if (!TextUtils.isEmpty(Facebook.getInstance().config.ad) && !App.getInstance().networkRestricted) {
                 adImage.setVisibility(View.VISIBLE);
                 Random random = new Random();
                 int ran = random.nextInt(3);
@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity {
         fragments.clear();
 
 
-        if (App.isMainProcess().networkRestricted) {
+        if (App.getInstance().networkRestricted) {
             fragments.add(SearchFragment.newInstance(1, searchQuery));
         } else if (Facebook.getInstance().config.isAd) {
             if (Facebook.getInstance().config.isYT) {

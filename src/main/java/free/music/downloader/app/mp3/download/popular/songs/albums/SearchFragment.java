@@ -162,7 +162,7 @@ public class SearchFragment extends BaseFragment {
         loaded = false;
         hasResult = false;
         showLoading();
-        if (App.isMainProcess().isProxyEnabled()) {
+        if (App.getInstance().isProxyEnabled()) {
             return;
         }
         if (searchType == 8) {

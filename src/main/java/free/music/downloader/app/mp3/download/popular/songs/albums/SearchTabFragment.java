@@ -106,7 +106,7 @@ public class SearchTabFragment extends BaseFragment {
         // debounce apply here too.
         tagView.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void O8〇oO8〇88(int position, String text) {
+            public void onTagClick(int position, String text) {
                 // searchEv is null once bindings are cleared, so late tag callbacks do nothing.
                 if (searchEv != null) {
                     searchEv.setText(text);
@@ -115,7 +115,7 @@ public class SearchTabFragment extends BaseFragment {
             }
 
             @Override
-            public void 〇Ooo(int position, String text) {
+            public void onTagLongClick(int position, String text) {
                 if (searchEv != null) {
                     searchEv.setText(text);
                     searchTv.performClick();
@@ -123,7 +123,7 @@ public class SearchTabFragment extends BaseFragment {
             }
 
             @Override
-            public void O8〇oO8〇88(int position) {
+            public void onTagCrossClick(int position) {
                 // position indexes tags, which is the same list handed to setTags.
                 if (searchEv != null&&tags.size()>0) {
                     searchEv.setText(tags.get(position));
@@ -315,7 +315,7 @@ public class SearchTabFragment extends BaseFragment {
             return;
 
         // Hidden when no ad link is configured or the process reports networkRestricted.
-        if (TextUtils.isEmpty(Facebook.getInstance().config.ad)||App.isMainProcess().networkRestricted) {
+        if (TextUtils.isEmpty(Facebook.getInstance().config.ad)||App.getInstance().networkRestricted) {
             adIv.setVisibility(View.GONE);
             return;
         }

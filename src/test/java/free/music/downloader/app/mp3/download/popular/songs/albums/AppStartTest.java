@@ -25,7 +25,7 @@ public class AppStartTest {
     public void splashGoesOnToMainActivityWithItsFiveTabs() {
         MainActivity.isStarted = false;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNotNull("App runs as the main process", App.isMainProcess());
+        assertNotNull("App runs as the main process", App.getInstance());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -35,7 +35,7 @@ public class ConfigTest {
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        prefs = PreferenceManager.getDefaultSharedPreferences(App.isMainProcess());
+        prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class ConfigTest {
         assertEquals("a forced update can't be put off", View.GONE, forced.findViewById(R.id.update_later).getVisibility());
         assertFalse(shadowOf(forced).isCancelable());
 
-        App.isMainProcess().networkRestricted = true;
+        App.getInstance().networkRestricted = true;
         bean.isForce = false;
         main.showUpdateDialog(bean);
         assertEquals(forced, ShadowDialog.getLatestDialog());

@@ -74,7 +74,7 @@ public class SearchTest {
         config.isSound = false;
         assertEquals(Arrays.asList(1), types(tabs(search("rock"))));
         config.isYT = config.isSound = config.isXM = true;
-        App.isMainProcess().networkRestricted = true;
+        App.getInstance().networkRestricted = true;
         assertEquals(Arrays.asList(1), types(tabs(search("rock"))));
     }
 
@@ -96,7 +96,7 @@ public class SearchTest {
 
     @Test
     public void baiduSearchListsSongsUnlessAnArtistIsIndian() throws Exception {
-        App.isMainProcess().networkRestricted = true;
+        App.getInstance().networkRestricted = true;
         SearchActivity host = search("rock");
         List<SearchFragment> tabs = new ArrayList<>();
         for (String query : new String[]{"rock", "monsoon"}) {

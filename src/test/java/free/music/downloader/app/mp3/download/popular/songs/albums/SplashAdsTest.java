@@ -189,7 +189,7 @@ public class SplashAdsTest {
         assertEquals("kept", Facebook.getInstance().config.jid);
         assertFalse(Facebook.getInstance().config.isAd);
 
-        App.isMainProcess().networkRestricted = true;
+        App.getInstance().networkRestricted = true;
         referrer = "gclid=abc";
         ReferUtils.checkInstallReferrer(app);
         idle(0);

@@ -122,13 +122,13 @@ public class DownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     try {
                         new MaterialDialog.Builder(v.getContext())
-                                .backgroundColor(App.isMainProcess().getResources().getColor(R.color.colorPrimary))
-                                .titleColor(App.isMainProcess().getResources().getColor(R.color.colorAccent1))
+                                .backgroundColor(App.getInstance().getResources().getColor(R.color.colorPrimary))
+                                .titleColor(App.getInstance().getResources().getColor(R.color.colorAccent1))
                                 .title(R.string.delete_dialog_title)
                                 .dividerColorRes(R.color.colorPrimary)
                                 .positiveColorRes(R.color.colorAccent1)
                                 .negativeColorRes(R.color.dark_gray)
-                                .content(String.format(App.isMainProcess().getString(R.string.delete_dialog_content), musicBean.title))
+                                .content(String.format(App.getInstance().getString(R.string.delete_dialog_content), musicBean.title))
                                 .contentGravity(GravityEnum.START)
                                 .positiveText(R.string.delete_dialog_ok)
                                 .negativeText(R.string.delete_dialog_cancle)

@@ -82,8 +82,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void bindViews(@Nullable View view) {
         super.bindViews(view);
-        mSmartRefreshLayout.〇Ooo(true);
-        mSmartRefreshLayout.O8〇oO8〇88(false);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new MultiTypeAdapter();
@@ -98,8 +98,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         super.initListeners();
-        // Each refresh restarts all four requests. Every callback calls 〇O on the refresh layout,
-        // whether it succeeded, got an error code or failed, unless its call was cancelled.
+        // Each refresh restarts all four requests. Every callback calls finishRefresh on the refresh
+        // layout, whether it succeeded, got an error code or failed, unless its call was cancelled.
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment {
         // Created before the refresh layout is triggered. The load methods use httpInterface
         // without a null check, so it must exist before any refresh runs.
         httpInterface = HttpManager.create(HttpInterface.class);
-        mSmartRefreshLayout.〇o〇0O〇0O();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment {
                 // Unbinding the view sets this field to null, and a response can arrive after
                 // that. The check covers that case.
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.〇O();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.〇O();
+                    mSmartRefreshLayout.finishRefresh();
                 }
                 ToastUtils.show("Error");
             }
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment {
                     ToastUtils.show("Error");
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.〇O();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.〇O();
+                    mSmartRefreshLayout.finishRefresh();
                 }
                 ToastUtils.show("Error");
             }
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment {
                     ToastUtils.show("Error");
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.〇O();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 
@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.〇O();
+                    mSmartRefreshLayout.finishRefresh();
                 }
                 ToastUtils.show("Error");
             }
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment {
                     ToastUtils.show("Error");
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.〇O();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.〇O();
+                    mSmartRefreshLayout.finishRefresh();
                 }
                 ToastUtils.show("Error");
             }

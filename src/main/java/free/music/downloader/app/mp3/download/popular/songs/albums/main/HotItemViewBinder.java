@@ -143,6 +143,6 @@ public class HotItemViewBinder extends ItemViewBinder<HotItem, HotItemViewBinder
         });
         // 2000 ms between pages.
         holder.bannerView.setDelayedTime(2000);
-        holder.bannerView.O8〇oO8〇88();
+        holder.bannerView.start();
     }
 }

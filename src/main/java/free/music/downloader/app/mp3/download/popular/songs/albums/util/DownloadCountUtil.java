@@ -29,6 +29,6 @@ public class DownloadCountUtil {
     }
 
     private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(App.isMainProcess());
+        return PreferenceManager.getDefaultSharedPreferences(App.getInstance());
     }
 }

@@ -12,11 +12,11 @@ import free.music.downloader.app.mp3.download.popular.songs.albums.App;
 public class ToastUtils {
 
     public static void show(String text) {
-        Toast.makeText(App.isMainProcess(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(App.getInstance(), text, Toast.LENGTH_SHORT).show();
     }
 
     public static void show(int resId) {
-        show(App.isMainProcess().getString(resId));
+        show(App.getInstance().getString(resId));
     }
 
     public static void showShort(String text) {
