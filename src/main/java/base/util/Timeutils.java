@@ -11,16 +11,16 @@ public class Timeutils {
         }
 
         String str = "";
-        long temp = v / 60;
-        if (temp < 60) {
-            long secter = v % 60;
-            str = padTwoDigits(temp) + ":" + padTwoDigits(secter);
+        long totalMinutes = v / 60;
+        if (totalMinutes < 60) {
+            long s = v % 60;
+            str = padTwoDigits(totalMinutes) + ":" + padTwoDigits(s);
         } else {
-            long h = temp / 60;
+            long h = totalMinutes / 60;
             if(h > 99) {
                 str = "99:59:59";
             } else {
-                long m = temp % 60;
+                long m = totalMinutes % 60;
                 str = padTwoDigits(h) + ":" + padTwoDigits(m) + ":" + padTwoDigits(v - h * 60 * 60 - m * 60);
             }
         }
