@@ -35,11 +35,11 @@ public abstract class BaseApplication extends MultiDexApplication {
         int pid = android.os.Process.myPid();
         String pkgName = getPackageName();
         boolean isMainProcess = false;
-        FileInputStream inf = null;
+        FileInputStream input = null;
         InputStreamReader reader = null;
         try {
-            inf = new FileInputStream("/proc/" + pid + "/cmdline");
-            reader = new InputStreamReader(inf);
+            input = new FileInputStream("/proc/" + pid + "/cmdline");
+            reader = new InputStreamReader(input);
             StringBuilder processName = new StringBuilder();
             int c;
             // cmdline is NUL-terminated, so reading stops at the first 0 char or at end of stream
@@ -53,7 +53,7 @@ public abstract class BaseApplication extends MultiDexApplication {
         } catch (Exception e) {
         } finally {
             Utils.closeQuietly(reader);
-            Utils.closeQuietly(inf);
+            Utils.closeQuietly(input);
         }
         return isMainProcess;
     }
