@@ -37,6 +37,6 @@ public class PermissionUtils {
      * Whether the app may draw over other apps; granted at install before API 23.
      */
     public static boolean hasPopupPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }
