@@ -41,11 +41,11 @@ import org.greenrobot.eventbus.EventBus;
 public class AdmobManager {
 
     /**
-     * admobInstet is the primary slot (loadInterstitial, showPrimaryLoading). otherConfig is the
+     * primaryAds is the primary slot (loadInterstitial, showPrimaryLoading). secondaryAds is the
      * secondary slot (loadSecondaryAds, showSecondaryAd).
      */
-    private AdWraperBean admobInstet = new AdWraperBean();
-    private AdWraperBean otherConfig = new AdWraperBean();
+    private AdWraperBean primaryAds = new AdWraperBean();
+    private AdWraperBean secondaryAds = new AdWraperBean();
 
     private static volatile AdmobManager instance;
 
@@ -98,15 +98,15 @@ public class AdmobManager {
             Random rand = new Random();
             int n = rand.nextInt(2);
             if (n == 0) {
-                admobInstet.init(adlist);
-                otherConfig.init(adlist2);
+                primaryAds.init(adlist);
+                secondaryAds.init(adlist2);
             } else {
-                admobInstet.init(adlist2);
-                otherConfig.init(adlist);
+                primaryAds.init(adlist2);
+                secondaryAds.init(adlist);
             }
         } else {
-            admobInstet.init(adlist);
-            otherConfig.init(adlist2);
+            primaryAds.init(adlist);
+            secondaryAds.init(adlist2);
         }
 
     }
@@ -120,7 +120,7 @@ public class AdmobManager {
         if (App.getInstance().networkRestricted) return;
         if (!Facebook.getInstance().isAdEnabled()) return;
 
-        admobInstet.loadBoth(mContext, new AdWraperBean.WrapListener() {
+        primaryAds.loadBoth(mContext, new AdWraperBean.WrapListener() {
             @Override
             public void onFacebookLoaded() {
                 if (listener != null) {
@@ -176,7 +176,7 @@ public class AdmobManager {
         if (App.getInstance().networkRestricted) return;
         if (!Facebook.getInstance().isAdEnabled()) return;
 
-        otherConfig.loadBoth(mContext, new AdWraperBean.WrapListener() {
+        secondaryAds.loadBoth(mContext, new AdWraperBean.WrapListener() {
             @Override
             public void onFacebookLoaded() {
 
@@ -212,11 +212,11 @@ public class AdmobManager {
     }
 
     public void showPrimaryLoading(Context context) {
-        admobInstet.loadingShow(context);
+        primaryAds.loadingShow(context);
     }
 
     public void showSecondaryAd() {
-        otherConfig.show();
+        secondaryAds.show();
     }
 
 

@@ -94,7 +94,7 @@ public class SplashAdsTest {
     @Test
     public void loadingDialogOpensAPooledInterstitialWhenMainStarts() throws Exception {
         adsOn();
-        ReadyAd ad = pool("admobInstet");
+        ReadyAd ad = pool("primaryAds");
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoadingDialog);
@@ -110,8 +110,8 @@ public class SplashAdsTest {
     @Test
     public void eachSlotShowsOneOfTwoPooledAdsWhenNoneIsFacebook() throws Exception {
         adsOn();
-        ReadyAd first = pool("admobInstet"), second = pool("admobInstet");
-        ReadyAd other = pool("otherConfig"), another = pool("otherConfig");
+        ReadyAd first = pool("primaryAds"), second = pool("primaryAds");
+        ReadyAd other = pool("secondaryAds"), another = pool("secondaryAds");
         AdmobManager.getInstance().showPrimaryLoading(null);
         AdmobManager.getInstance().showSecondaryAd();
         assertEquals(1, first.shown + second.shown);
@@ -138,7 +138,7 @@ public class SplashAdsTest {
     public void secondaryAdShowsOnlyAfterMoreThanTenSecondsInTheBackground() throws Exception {
         adsOn();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ReadyAd ad = pool("otherConfig");
+        ReadyAd ad = pool("secondaryAds");
         main.pause().stop();
         main.restart().resume();
         assertEquals(0, ad.shown);
