@@ -115,12 +115,12 @@ public class AdmobManager {
      * The listener may be null. When the network is restricted or ads are disabled, this returns
      * before loading, and the listener gets no callback at all.
      */
-    public void loadInterstitial(Context mContext, AdWraperBean.WrapListener listener) {
+    public void loadInterstitial(Context context, AdWraperBean.WrapListener listener) {
 
         if (App.getInstance().networkRestricted) return;
         if (!Facebook.getInstance().isAdEnabled()) return;
 
-        primaryAds.loadBoth(mContext, new AdWraperBean.WrapListener() {
+        primaryAds.loadBoth(context, new AdWraperBean.WrapListener() {
             @Override
             public void onFacebookLoaded() {
                 if (listener != null) {
@@ -172,11 +172,11 @@ public class AdmobManager {
     /**
      * The secondary slot only tracks interstitialShowing. Its load results are ignored.
      */
-    public void loadSecondaryAds(Context mContext) {
+    public void loadSecondaryAds(Context context) {
         if (App.getInstance().networkRestricted) return;
         if (!Facebook.getInstance().isAdEnabled()) return;
 
-        secondaryAds.loadBoth(mContext, new AdWraperBean.WrapListener() {
+        secondaryAds.loadBoth(context, new AdWraperBean.WrapListener() {
             @Override
             public void onFacebookLoaded() {
 
@@ -224,14 +224,14 @@ public class AdmobManager {
      * Success only posts a NavtiveEvent; receivers read nativeBannerAd themselves. On error or
      * click, the banner is dropped and an Admob native load starts instead.
      */
-    public void loadNativeBanner(Context mContext, String bannerId) {
+    public void loadNativeBanner(Context context, String bannerId) {
         if (App.getInstance().networkRestricted) return;
         if (!Facebook.getInstance().isAdEnabled()) return;
         if (TextUtils.isEmpty(bannerId)) {
             return;
         }
 
-        nativeBannerAd = new NativeBannerAd(mContext, bannerId);
+        nativeBannerAd = new NativeBannerAd(context, bannerId);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -241,7 +241,7 @@ public class AdmobManager {
             @Override
             public void onError(Ad ad, AdError adError) {
                 nativeBannerAd = null;
-                loadNative(mContext);
+                loadNative(context);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class AdmobManager {
             @Override
             public void onAdClicked(Ad ad) {
                 nativeBannerAd = null;
-                loadNative(mContext);
+                loadNative(context);
             }
 
             @Override
