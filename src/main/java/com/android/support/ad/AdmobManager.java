@@ -246,8 +246,7 @@ public class AdmobManager {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                NavtiveEvent nativeEvent = new NavtiveEvent();
-                EventBus.getDefault().postSticky(nativeEvent);
+                EventBus.getDefault().postSticky(new NavtiveEvent());
             }
 
             @Override
@@ -277,8 +276,7 @@ public class AdmobManager {
             @Override
             public void onNativeLoaded(AdmobNative ad) {
                 nativeAd = ad;
-                NavtiveEvent nativeEvent = new NavtiveEvent();
-                EventBus.getDefault().postSticky(nativeEvent);
+                EventBus.getDefault().postSticky(new NavtiveEvent());
             }
 
             @Override
@@ -383,8 +381,7 @@ public class AdmobManager {
                     super.onUserEarnedReward(rewardItem);
                     // RewardEvent is posted only when the reward is earned, not when the ad merely
                     // closes.
-                    RewardEvent event = new RewardEvent();
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new RewardEvent());
                 }
 
                 @Override
@@ -403,8 +400,7 @@ public class AdmobManager {
         RewardedAdLoadCallback rewardedLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
-                RewardLoadedEvent nativeEvent = new RewardLoadedEvent();
-                EventBus.getDefault().post(nativeEvent);
+                EventBus.getDefault().post(new RewardLoadedEvent());
             }
 
             @Override
