@@ -385,8 +385,8 @@ public class AdmobManager {
                 }
 
                 @Override
-                public void onRewardedAdFailedToShow(int i) {
-                    super.onRewardedAdFailedToShow(i);
+                public void onRewardedAdFailedToShow(int errorCode) {
+                    super.onRewardedAdFailedToShow(errorCode);
                 }
             });
         }

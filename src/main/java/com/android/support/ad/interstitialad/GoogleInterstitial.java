@@ -18,10 +18,10 @@ public class GoogleInterstitial extends BaseInterstitial {
         interstitialAd.setAdUnitId(adId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (listener != null)
-                    listener.onAdFailed(GoogleInterstitial.this, i);
+                    listener.onAdFailed(GoogleInterstitial.this, errorCode);
             }
 
             @Override

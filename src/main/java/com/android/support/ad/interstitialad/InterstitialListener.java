@@ -10,6 +10,6 @@ public interface InterstitialListener {
     /**
      * The error is an AdError for Facebook and an int for Google.
      */
-    void onAdFailed(BaseInterstitial ad, Object s);
+    void onAdFailed(BaseInterstitial ad, Object error);
 
 }

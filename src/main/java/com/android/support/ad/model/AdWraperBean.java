@@ -24,11 +24,11 @@ public class AdWraperBean extends BaseBean {
     public static interface WrapListener {
         void onFacebookLoaded();
 
-        void onFacebookFailed(Object anErrorCount);
+        void onFacebookFailed(Object error);
 
         void onGoogleLoaded();
 
-        void onGoogleFailed(Object aErrorCode);
+        void onGoogleFailed(Object error);
 
         void onAdOpened();
 
