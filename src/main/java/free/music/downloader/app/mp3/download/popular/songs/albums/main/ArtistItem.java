@@ -9,7 +9,7 @@ public class ArtistItem extends BaseItem {
 
     public ArtistItem() {
         super();
-        postion = POSTION_THREE;
+        postion = POSTION_TWO;
     }
 
 }

@@ -5,8 +5,8 @@ import base.bean.BaseBean;
 public class BaseItem extends BaseBean {
     public static final int POSTION_ZERO = 0;
     public static final int POSTION_ONE = 1;
-    public static final int POSTION_TWO = 3;
-    public static final int POSTION_THREE = 2;
+    public static final int POSTION_THREE = 3;
+    public static final int POSTION_TWO = 2;
     public static final int POSTION_FOUR = 4;
     public static final int POSTION_FIVE = 5;
 
