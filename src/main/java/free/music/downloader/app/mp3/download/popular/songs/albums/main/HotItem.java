@@ -12,6 +12,6 @@ public class HotItem extends BaseItem {
     public ArrayList<MusicBean> list = new ArrayList<>();
 
     public HotItem() {
-        postion = 0;
+        postion = POSTION_ZERO;
     }
 }

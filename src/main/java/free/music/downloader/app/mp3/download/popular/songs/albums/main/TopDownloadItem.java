@@ -12,6 +12,6 @@ public class TopDownloadItem extends BaseItem {
     public ArrayList<MusicBean> list = new ArrayList<>();
 
     public TopDownloadItem() {
-        postion = 1;
+        postion = POSTION_ONE;
     }
 }

@@ -12,6 +12,6 @@ public class TopListenItem extends BaseItem {
     public ArrayList<MusicBean> list = new ArrayList<>();
 
     public TopListenItem() {
-        postion = 3;
+        postion = POSTION_THREE;
     }
 }
