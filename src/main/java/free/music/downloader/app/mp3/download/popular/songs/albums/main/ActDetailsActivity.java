@@ -127,7 +127,7 @@ public class ActDetailsActivity extends BaseActivity {
                     if (response.body().results.size() > 0) {
                         for (int i = 0; i < response.body().results.size(); i++) {
                             MusicBean bean = new MusicBean();
-                            bean.channel = 1;
+                            bean.channel = MusicBean.CHANNEL_JAMENDO;
                             bean.id = response.body().results.get(i).id;
                             bean.setTitle(response.body().results.get(i).name);
                             bean.setArtistName(response.body().results.get(i).artist_name);

@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment {
                         for (int i = 0; i < response.body().results.size(); i++) {
                             MusicBean musicBean = new MusicBean();
                             // Every track built from these results is tagged channel 1.
-                            musicBean.channel = 1;
+                            musicBean.channel = MusicBean.CHANNEL_JAMENDO;
                             musicBean.id = response.body().results.get(i).id;
                             musicBean.setTitle(response.body().results.get(i).name);
                             musicBean.setArtistName(response.body().results.get(i).artist_name);
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment {
                     if (response.body().results.size() > 0) {
                         for (int i = 0; i < response.body().results.size(); i++) {
                             MusicBean musicBean = new MusicBean();
-                            musicBean.channel = 1;
+                            musicBean.channel = MusicBean.CHANNEL_JAMENDO;
                             musicBean.id = response.body().results.get(i).id;
                             musicBean.setTitle(response.body().results.get(i).name);
                             musicBean.setArtistName(response.body().results.get(i).artist_name);
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment {
                     if (response.body().results.size() > 0) {
                         for (int i = 0; i < response.body().results.size(); i++) {
                             MusicBean musicBean = new MusicBean();
-                            musicBean.channel = 1;
+                            musicBean.channel = MusicBean.CHANNEL_JAMENDO;
                             musicBean.id = response.body().results.get(i).id;
                             musicBean.setTitle(response.body().results.get(i).name);
                             musicBean.setArtistName(response.body().results.get(i).artist_name);

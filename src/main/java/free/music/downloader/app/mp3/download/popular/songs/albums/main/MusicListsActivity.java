@@ -145,7 +145,7 @@ public class MusicListsActivity extends BaseActivity {
                         }
                         for (int i = 0; i < response.body().results.size(); i++) {
                             MusicBean bean = new MusicBean();
-                            bean.channel = 1;
+                            bean.channel = MusicBean.CHANNEL_JAMENDO;
                             bean.id = response.body().results.get(i).id;
                             bean.setTitle(response.body().results.get(i).name);
                             bean.setArtistName(response.body().results.get(i).artist_name);
@@ -184,7 +184,7 @@ public class MusicListsActivity extends BaseActivity {
                         }
                         for (int i = 0; i < response.body().results.size(); i++) {
                             MusicBean bean = new MusicBean();
-                            bean.channel = 1;
+                            bean.channel = MusicBean.CHANNEL_JAMENDO;
                             bean.id = response.body().results.get(i).id;
                             bean.setTitle(response.body().results.get(i).name);
                             bean.setArtistName(response.body().results.get(i).artist_name);
@@ -223,7 +223,7 @@ public class MusicListsActivity extends BaseActivity {
                         }
                         for (int i = 0; i < response.body().results.size(); i++) {
                             MusicBean bean = new MusicBean();
-                            bean.channel = 1;
+                            bean.channel = MusicBean.CHANNEL_JAMENDO;
                             bean.id = response.body().results.get(i).id;
                             bean.setTitle(response.body().results.get(i).name);
                             bean.setArtistName(response.body().results.get(i).artist_name);
