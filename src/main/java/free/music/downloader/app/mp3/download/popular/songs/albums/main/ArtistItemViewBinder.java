@@ -67,9 +67,9 @@ public class ArtistItemViewBinder extends ItemViewBinder<ArtistItem, ArtistItemV
 
         ViewHolder(View itemView) {
             super(itemView);
-            titleTv = (TextView) itemView.findViewById(R.id.title_tv);
-            moreTv = (TextView) itemView.findViewById(R.id.more_tv);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.rv);
+            titleTv = itemView.findViewById(R.id.title_tv);
+            moreTv = itemView.findViewById(R.id.more_tv);
+            recyclerView = itemView.findViewById(R.id.rv);
         }
     }
 }
