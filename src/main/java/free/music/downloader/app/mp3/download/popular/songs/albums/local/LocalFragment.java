@@ -35,8 +35,7 @@ public class LocalFragment extends BaseFragment {
     private ArrayList<MusicBean> musicList = new ArrayList<>();
 
     public static LocalFragment newInstance() {
-        LocalFragment fragment = new LocalFragment();
-        return fragment;
+        return new LocalFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class GenreItemViewBinder extends ItemViewBinder<GenreItem, GenreItemView
     @NonNull
     protected GenreItemViewBinder.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_recommend_item, parent, false);
-        GenreItemViewBinder.ViewHolder holder = new GenreItemViewBinder.ViewHolder(root);
-        return holder;
+        return new GenreItemViewBinder.ViewHolder(root);
     }
 
     /**

@@ -114,8 +114,7 @@ public class HotItemViewBinder extends ItemViewBinder<HotItem, HotItemViewBinder
     @NonNull
     protected HotItemViewBinder.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_hot_item, parent, false);
-        HotItemViewBinder.ViewHolder holder = new HotItemViewBinder.ViewHolder(root);
-        return holder;
+        return new HotItemViewBinder.ViewHolder(root);
     }
 
     /**
