@@ -14,10 +14,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class ScanLocalMusic {
-    public static ArrayList<MusicBean> getLocalMusic(Context activity) {
+    public static ArrayList<MusicBean> getLocalMusic(Context context) {
         // No extra filter is applied, so this returns all music rows with the newest added first.
-        Cursor c = queryMusic(activity, null, null);
-        return readMusicFromCursor(activity, c);
+        Cursor c = queryMusic(context, null, null);
+        return readMusicFromCursor(context, c);
     }
 
     public static ArrayList<MusicBean> readMusicFromCursor(Context context, Cursor cursor) {
@@ -28,7 +28,7 @@ public class ScanLocalMusic {
         long albumId;
         String filename;
 
-        ArrayList<MusicBean> arrayList = new ArrayList<>();
+        ArrayList<MusicBean> songs = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // These indexes follow the projection order in queryAudio, so both must change
@@ -49,7 +49,7 @@ public class ScanLocalMusic {
                 // A row that fails to convert is skipped and the scan goes on. A null path, or a
                 // path with no parent directory, fails here.
                 try {
-                    arrayList.add(new MusicBean(
+                    songs.add(new MusicBean(
                             String.valueOf(id),
                             songTitle,
                             getAlbumArtPath(context, String.valueOf(albumId)),
@@ -66,7 +66,7 @@ public class ScanLocalMusic {
         if (cursor != null) {
             cursor.close();
         }
-        return arrayList;
+        return songs;
     }
 
     public static Cursor queryMusic(Context context, String where, String[] selectionArgs) {
@@ -100,12 +100,12 @@ public class ScanLocalMusic {
      */
     private synchronized static String getAlbumArtPath(Context context, String albumId) {
         try {
-            String[] mCursorCols = new String[]{"album_art"};
-            Uri pathCursor = Uri.parse("content://media"
+            String[] projection = new String[]{"album_art"};
+            Uri albumUri = Uri.parse("content://media"
                     + MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI.getPath() + "/"
                     + albumId);
-            Cursor cursor = context.getContentResolver().query(pathCursor,
-                    mCursorCols, null, null, null);
+            Cursor cursor = context.getContentResolver().query(albumUri,
+                    projection, null, null, null);
             String path = null;
             if (cursor == null) {
                 return null;
