@@ -117,8 +117,8 @@ public class GenreFragment extends BaseFragment {
                 return compareItems((BaseItem) o1, (BaseItem) o2);
             }
 
-            public int compareItems(BaseItem oo1, BaseItem oo2) {
-                return oo1.postion - oo2.postion;
+            public int compareItems(BaseItem lhs, BaseItem rhs) {
+                return lhs.postion - rhs.postion;
             }
         });
         items.clear();
