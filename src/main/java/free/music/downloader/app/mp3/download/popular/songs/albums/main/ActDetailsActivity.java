@@ -47,7 +47,7 @@ public class ActDetailsActivity extends BaseActivity {
     Call<ResultBean> call;
 
     private ArtistBean artist;
-    private int page = 0;
+    private int offset = 0;
     private ArrayList<MusicBean> musicList = new ArrayList<>();
 
     public static void start(Context context, ArtistBean bean) {
@@ -116,12 +116,12 @@ public class ActDetailsActivity extends BaseActivity {
             call.cancel();
         }
         showLoading();
-        call = HttpManager.createJamendoService(HttpInterface.class).getPopularSongsByArtistId(Facebook.getInstance().config.jid, Integer.valueOf(artist.id).intValue(), 20, page);
+        call = HttpManager.createJamendoService(HttpInterface.class).getPopularSongsByArtistId(Facebook.getInstance().config.jid, Integer.valueOf(artist.id).intValue(), 20, offset);
         call.enqueue(new retrofit2.Callback<ResultBean>() {
             @Override
             public void onResponse(Call<ResultBean> call, Response<ResultBean> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().headers.getCode() == 0) {
-                    if (page == 0) {
+                    if (offset == 0) {
                         musicList.clear();
                     }
                     if (response.body().results.size() > 0) {
@@ -139,7 +139,7 @@ public class ActDetailsActivity extends BaseActivity {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    page += 20;
+                    offset += 20;
                     showContent();
                 } else {
                     hideLoading();

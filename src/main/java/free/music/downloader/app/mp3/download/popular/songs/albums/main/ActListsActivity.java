@@ -33,7 +33,7 @@ public class ActListsActivity extends BaseActivity {
     RecyclerView rv;
     ArtistAdapter adapter;
     Call<ResultArtistBean> call;
-    private int page = 0;
+    private int offset = 0;
     private ArrayList<ArtistBean> artists = new ArrayList<>();
 
     public static void start(Context context) {
@@ -84,17 +84,17 @@ public class ActListsActivity extends BaseActivity {
             call.cancel();
         }
         showLoading();
-        call = HttpManager.createJamendoService(HttpInterface.class).getPopularArtists(Facebook.getInstance().config.jid, 20, page);
+        call = HttpManager.createJamendoService(HttpInterface.class).getPopularArtists(Facebook.getInstance().config.jid, 20, offset);
         call.enqueue(new retrofit2.Callback<ResultArtistBean>() {
             @Override
             public void onResponse(Call<ResultArtistBean> call, Response<ResultArtistBean> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().headers.getCode() == 0) {
-                    if (page == 0) {
+                    if (offset == 0) {
                         artists.clear();
                     }
                     artists.addAll(response.body().results);
                     adapter.notifyDataSetChanged();
-                    page += 20;
+                    offset += 20;
                     showContent();
                 } else {
                     hideLoading();
