@@ -34,8 +34,8 @@ public class Constants {
         if (TextUtils.isEmpty(prefs.getString("facebookmusic", ""))) {
             return null;
         }
-        Gson son = new Gson();
-        List<MusicBean> arrayList = son.fromJson(prefs.getString("facebookmusic", ""), new TypeToken<List<MusicBean>>() {
+        Gson gson = new Gson();
+        List<MusicBean> arrayList = gson.fromJson(prefs.getString("facebookmusic", ""), new TypeToken<List<MusicBean>>() {
         }.getType());
         return arrayList;
     }
@@ -45,9 +45,9 @@ public class Constants {
         // cannot change it mid-write. apply() persists asynchronously.
         synchronized (models) {
             //Save as JSON:
-            Gson son = new Gson();
-            SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
-            prefs.putString("facebookmusic", son.toJson(models)).apply();
+            Gson gson = new Gson();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
+            editor.putString("facebookmusic", gson.toJson(models)).apply();
         }
     }
 }
