@@ -35,9 +35,8 @@ public class Constants {
             return null;
         }
         Gson gson = new Gson();
-        List<MusicBean> arrayList = gson.fromJson(prefs.getString("facebookmusic", ""), new TypeToken<List<MusicBean>>() {
+        return gson.fromJson(prefs.getString("facebookmusic", ""), new TypeToken<List<MusicBean>>() {
         }.getType());
-        return arrayList;
     }
 
     public static void saveFavorites(List<MusicBean> models) {

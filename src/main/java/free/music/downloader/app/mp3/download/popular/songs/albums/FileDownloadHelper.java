@@ -139,8 +139,7 @@ public class FileDownloadHelper {
         if (!f.exists()) {
             f.mkdirs();
         }
-        String outfile = f.getAbsolutePath();
-        return outfile;
+        return f.getAbsolutePath();
     }
 
     /**
@@ -241,8 +240,7 @@ public class FileDownloadHelper {
         @Override
         protected BaseNotificationItem create(BaseDownloadTask task) {
             // The task tag must be the MusicBean set in startDownload, or this cast throws.
-            BaseNotificationItem item = new NotificationItem(task.getId(), ((MusicBean) task.getTag()).getTitle(), "");
-            return item;
+            return new NotificationItem(task.getId(), ((MusicBean) task.getTag()).getTitle(), "");
         }
 
         @Override
