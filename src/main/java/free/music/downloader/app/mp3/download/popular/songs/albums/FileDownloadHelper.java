@@ -106,11 +106,11 @@ public class FileDownloadHelper {
                 .setTag(bean).setListener(new NotificationListener(new FileDownloadNotificationHelper())).setForceReDownload(true);
 
         // The id returned by start() keys the bean, so the listener callbacks can find it later.
-        int k = task.start();
+        int taskId = task.start();
         ToastUtils.show(bean.title + " is added queue");
         bean.location = getDownloadDirectory();
         bean.fileName = new File(savePath).getName();
-        beansByTaskId.put(k, bean);
+        beansByTaskId.put(taskId, bean);
         // removeAll followed by addAll moves the active beans to the end of the history without
         // duplicates (by equals), so the newest entries stay last.
         activeDownloads = new ArrayList<>(beansByTaskId.values());
@@ -147,7 +147,7 @@ public class FileDownloadHelper {
      */
     public static class NotificationItem extends BaseNotificationItem {
         PendingIntent contentIntent;
-        android.support.v4.app.NotificationCompat.Builder builder2;
+        android.support.v4.app.NotificationCompat.Builder builder;
 
         private NotificationItem(int id, String title, String desc) {
             super(id, title, desc);
@@ -167,12 +167,12 @@ public class FileDownloadHelper {
                 int importance = android.app.NotificationManager.IMPORTANCE_MIN;
                 NotificationChannel notificationChannel = new NotificationChannel("10001", com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext().getString(R.string.app_name), importance);
                 getManager().createNotificationChannel(notificationChannel);
-                builder2 = new NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext(), "10001");
+                builder = new NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext(), "10001");
             } else {
-                builder2 = new NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext(), com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext().getString(R.string.app_name));
+                builder = new NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext(), com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext().getString(R.string.app_name));
             }
 
-            builder2
+            builder
                     .setDefaults(android.app.Notification.DEFAULT_LIGHTS)
                     .setOnlyAlertOnce(true)
                     .setOngoing(true)
@@ -216,17 +216,17 @@ public class FileDownloadHelper {
                         break;
                 }
 
-                builder2.setContentTitle(getTitle()).setContentText(desc);
+                builder.setContentTitle(getTitle()).setContentText(desc);
                 if (ticker) {
-                    builder2.setTicker(desc);
+                    builder.setTicker(desc);
                 }
 
                 // The progress bar is indeterminate when isForeground is false.
-                builder2.setProgress(getTotal(), getSofar(), !isForeground);
+                builder.setProgress(getTotal(), getSofar(), !isForeground);
 
                 // The notification id is the task id, so each update replaces that task's
                 // notification.
-                getManager().notify(getId(), builder2.build());
+                getManager().notify(getId(), builder.build());
             } catch (Throwable th) {}
         }
     }
@@ -257,9 +257,9 @@ public class FileDownloadHelper {
                     if (status == -3) {
                         ToastUtils.showOnUiThread(((MusicBean) task.getTag()).getTitle() + " Download Completed");
                     } else {
-                        File orinalFile = new File(task.getTargetFilePath());
-                        if (orinalFile.exists()) {
-                            orinalFile.delete();
+                        File targetFile = new File(task.getTargetFilePath());
+                        if (targetFile.exists()) {
+                            targetFile.delete();
                         }
                     }
                 }
@@ -305,8 +305,8 @@ public class FileDownloadHelper {
 
                 try {
                     String outPath = task.getTargetFilePath();
-                    Uri contentUri2 = Uri.parse("file://" + outPath);
-                    App.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri2));
+                    Uri fileUri = Uri.parse("file://" + outPath);
+                    App.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
