@@ -110,9 +110,9 @@ public class App extends BaseApplication {
                     // lastBackgroundTime is 0 on the first start, so the difference is the whole
                     // clock value and the ad shows then too. Leaving at 1,000,000 ms and returning
                     // at 1,012,000 ms gives 12,000, which is over 10,000, so the ad shows.
-                    long different = System.currentTimeMillis() - lastBackgroundTime;
+                    long elapsed = System.currentTimeMillis() - lastBackgroundTime;
 
-                    if(different > 10000)
+                    if(elapsed > 10000)
                     {
                         AdmobManager.getInstance().showSecondaryAd();
                     }
@@ -190,12 +190,12 @@ public class App extends BaseApplication {
             // makes parseInt throw NumberFormatException.
             int proxyPort = Integer.parseInt((portStr != null ? portStr : "-1"));
 
-            String proxyAddress2 = System.getProperty("https.proxyHost");
-            String portStr2 = System.getProperty("https.proxyPort");
-            int proxyPort2 = Integer.parseInt((portStr2 != null ? portStr2 : "-1"));
+            String httpsProxyAddress = System.getProperty("https.proxyHost");
+            String httpsPortStr = System.getProperty("https.proxyPort");
+            int httpsProxyPort = Integer.parseInt((httpsPortStr != null ? httpsPortStr : "-1"));
 
             if ((!TextUtils.isEmpty(proxyAddress) && proxyPort > 0) ||
-                    (!TextUtils.isEmpty(proxyAddress2) && proxyPort2 > 0)) {
+                    (!TextUtils.isEmpty(httpsProxyAddress) && httpsProxyPort > 0)) {
                 proxyEnabled = true;
             }
             return proxyEnabled;

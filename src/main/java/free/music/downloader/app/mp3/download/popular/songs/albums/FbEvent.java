@@ -101,10 +101,10 @@ public class FbEvent {
 		}
 	}
 
-	public static void logPlay(String playDone) {
+	public static void logPlay(String action) {
 		try {
 			Bundle parameters = new Bundle();
-			parameters.putString("action", playDone);
+			parameters.putString("action", action);
 			parameters.putString("ad", Facebook.getInstance().config.isAd ?
 					"true" : "false");
 			logger.logEvent("play", parameters);
