@@ -40,10 +40,10 @@ public class FbEvent {
 		try {
 			Bundle parameters = new Bundle();
 			parameters.putString("super", String.valueOf(Facebook.getInstance().isSuper()));
-			parameters.putString("isyt", String.valueOf(Facebook.getInstance().config.isYT ? 
-					 "true" : "false"));
-			parameters.putString("isxm", String.valueOf(Facebook.getInstance().config.isXM ? 
-					 "true" : "false"));
+			parameters.putString("isyt", Facebook.getInstance().config.isYT ? 
+					 "true" : "false");
+			parameters.putString("isxm", Facebook.getInstance().config.isXM ? 
+					 "true" : "false");
 			parameters.putString("ad", Facebook.getInstance().config.isAd ? 
 					 "true" : "false");
 			logger.logEvent("super", parameters);
