@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdmobManager.getInstance().loadSecondaryAds((Context) MainActivity.this);
+                AdmobManager.getInstance().loadSecondaryAds(MainActivity.this);
             }
         }, 500);
 
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
                 .addItem(createTab(R.drawable.ic_downloaded_un, R.drawable.ic_downloaded, "Downloading"))
                 .addItem(createTab(R.drawable.ic_local_un, R.drawable.ic_local, "Local"))
                 .build();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter(getSupportFragmentManager(), navigationController.getItemCount());
         viewPager.setAdapter(myViewPagerAdapter);
         // A limit equal to the tab count keeps all five pages alive, so their state survives tab
