@@ -22,6 +22,7 @@ import com.android.support.link.Utils;
 
 import free.music.downloader.app.mp3.download.popular.songs.albums.bean.DownloadEvent;
 import free.music.downloader.app.mp3.download.popular.songs.albums.bean.JsonEvent;
+import free.music.downloader.app.mp3.download.popular.songs.albums.bean.MusicBean;
 import free.music.downloader.app.mp3.download.popular.songs.albums.bean.PlayPageEvent;
 import free.music.downloader.app.mp3.download.popular.songs.albums.bean.q.SettingReqBean;
 import free.music.downloader.app.mp3.download.popular.songs.albums.http.HttpInterface;
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity {
             FbEvent.logDownloadSuccess(event.bean);
             // The rating prompt is considered only for these channel values, and never over a
             // showing interstitial.
-            if (event.bean.channel == 8 || event.bean.channel == 3 || event.bean.channel == 5 || event.bean.channel == 6) {
+            if (event.bean.channel == MusicBean.CHANNEL_YT || event.bean.channel == MusicBean.CHANNEL_SOUND || event.bean.channel == MusicBean.CHANNEL_XM || event.bean.channel == MusicBean.CHANNEL_BD) {
                 if (AdmobManager.getInstance().interstitialShowing == false && DownloadCountUtil.shouldRequestRate()) {
                     RateManager.getInstance().showRateDialog(App.getInstance());
                 }

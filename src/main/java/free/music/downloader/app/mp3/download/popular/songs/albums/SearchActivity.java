@@ -21,6 +21,7 @@ import butterknife.BindView;
 import com.android.support.ad.AdmobManager;
 import com.android.support.link.Facebook;
 
+import free.music.downloader.app.mp3.download.popular.songs.albums.bean.MusicBean;
 import free.music.downloader.app.mp3.download.popular.songs.albums.util.SendUtils;
 
 import java.util.ArrayList;
@@ -126,32 +127,32 @@ public class SearchActivity extends BaseActivity {
 
 
         if (App.getInstance().networkRestricted) {
-            fragments.add(SearchFragment.newInstance(1, searchQuery));
+            fragments.add(SearchFragment.newInstance(MusicBean.CHANNEL_JAMENDO, searchQuery));
         } else if (Facebook.getInstance().config.isAd) {
             if (Facebook.getInstance().config.isYT) {
-                fragments.add(SearchFragment.newInstance(8, searchQuery));
+                fragments.add(SearchFragment.newInstance(MusicBean.CHANNEL_YT, searchQuery));
             }
             if (Facebook.getInstance().config.isSound) {
-                fragments.add(SearchFragment.newInstance(3, searchQuery));
+                fragments.add(SearchFragment.newInstance(MusicBean.CHANNEL_SOUND, searchQuery));
             }
             if (Facebook.getInstance().config.isXM) {
-                fragments.add(SearchFragment.newInstance(5, searchQuery));
+                fragments.add(SearchFragment.newInstance(MusicBean.CHANNEL_XM, searchQuery));
             }
-            fragments.add(SearchFragment.newInstance(1, searchQuery));
+            fragments.add(SearchFragment.newInstance(MusicBean.CHANNEL_JAMENDO, searchQuery));
         } else {
 
             if (Facebook.getInstance().isLinkEnabled()) {
                 if (Facebook.getInstance().config.isYT) {
-                    fragments.add(SearchFragment.newInstance(8, searchQuery));
+                    fragments.add(SearchFragment.newInstance(MusicBean.CHANNEL_YT, searchQuery));
                 }
                 if (Facebook.getInstance().config.isSound) {
-                    fragments.add(SearchFragment.newInstance(3, searchQuery));
+                    fragments.add(SearchFragment.newInstance(MusicBean.CHANNEL_SOUND, searchQuery));
                 }
                 if (Facebook.getInstance().config.isXM) {
-                    fragments.add(SearchFragment.newInstance(5, searchQuery));
+                    fragments.add(SearchFragment.newInstance(MusicBean.CHANNEL_XM, searchQuery));
                 }
             }
-            fragments.add(SearchFragment.newInstance(1, searchQuery));
+            fragments.add(SearchFragment.newInstance(MusicBean.CHANNEL_JAMENDO, searchQuery));
         }
         for (int i = 0; i < fragments.size(); i++) {
             pageTitles.add("Genre" + (i + 1));
