@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
@@ -190,28 +191,28 @@ public class FileDownloadHelper {
                 // Appends a word for each known status code; any other code leaves the description
                 // unchanged.
                 switch (status) {
-                    case 1:
+                    case FileDownloadStatus.pending:
                         desc += " pending";
                         break;
-                    case 6:
+                    case FileDownloadStatus.started:
                         desc += " started";
                         break;
-                    case 3:
+                    case FileDownloadStatus.progress:
                         desc += " progress";
                         break;
-                    case 5:
+                    case FileDownloadStatus.retry:
                         desc += " retry";
                         break;
-                    case -1:
+                    case FileDownloadStatus.error:
                         desc += " error";
                         break;
-                    case -2:
+                    case FileDownloadStatus.paused:
                         desc += " paused";
                         break;
-                    case -3:
+                    case FileDownloadStatus.completed:
                         desc += " completed";
                         break;
-                    case -4:
+                    case FileDownloadStatus.warn:
                         desc += " warn";
                         break;
                 }
@@ -254,7 +255,7 @@ public class FileDownloadHelper {
                 public void run() {
                     int status = task.getStatus();
                     // Status -3: the download completed; otherwise drop the partial file
-                    if (status == -3) {
+                    if (status == FileDownloadStatus.completed) {
                         ToastUtils.showOnUiThread(((MusicBean) task.getTag()).getTitle() + " Download Completed");
                     } else {
                         File targetFile = new File(task.getTargetFilePath());
