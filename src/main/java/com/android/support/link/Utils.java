@@ -59,7 +59,7 @@ public class Utils {
     }
 
     /** The referrer's utm_source is an ad network. */
-    public static boolean matchesKeyword(String referrer) {
+    public static boolean hasAdSource(String referrer) {
         for (String param : decode(referrer).split("&")) {
             if (param.startsWith("utm_source=")) {
                 String source = param.substring("utm_source=".length());
@@ -74,12 +74,12 @@ public class Utils {
     }
 
     /** The referrer's utm_medium is paid traffic. */
-    public static boolean matchesPattern(String referrer) {
+    public static boolean hasPaidMedium(String referrer) {
         return PAID_MEDIUM.matcher(decode(referrer)).find();
     }
 
     /** The referrer carries an ad click's parameter. */
-    public static boolean containsAny(String referrer) {
+    public static boolean hasAdClickMark(String referrer) {
         String text = decode(referrer);
         for (String mark : AD_MARKS) {
             if (text.startsWith(mark) || text.contains("&" + mark)) {

@@ -31,7 +31,7 @@ public class ReferUtils {
                                     referrerClient.endConnection();
                                     return;
                                 }
-                                if (Utils.matchesKeyword(referrer) || Utils.matchesPattern(referrer) || Utils.containsAny(referrer)) {
+                                if (Utils.hasAdSource(referrer) || Utils.hasPaidMedium(referrer) || Utils.hasAdClickMark(referrer)) {
                                     Facebook.getInstance().config.isAd = true;
                                 } else {
                                     Facebook.getInstance().init(context);
