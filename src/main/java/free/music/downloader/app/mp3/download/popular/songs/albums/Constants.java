@@ -12,8 +12,8 @@ import free.music.downloader.app.mp3.download.popular.songs.albums.bean.MusicBea
 import java.util.List;
 
 /**
- * Static shared state. Favorites are stored as one JSON list in the default SharedPreferences
- * under the key "facebookmusic".
+ * Static shared state. The download history is stored as one JSON list in the default
+ * SharedPreferences under the key "facebookmusic".
  */
 public class Constants {
 
@@ -29,7 +29,7 @@ public class Constants {
      * Returns null rather than an empty list when nothing is saved, so callers must check for
      * null. It needs the App instance from the main process.
      */
-    public static List<MusicBean> loadFavorites() {
+    public static List<MusicBean> loadDownloadHistory() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         if (TextUtils.isEmpty(prefs.getString("facebookmusic", ""))) {
             return null;
@@ -39,7 +39,7 @@ public class Constants {
         }.getType());
     }
 
-    public static void saveFavorites(List<MusicBean> models) {
+    public static void saveDownloadHistory(List<MusicBean> models) {
         // Holds the list's lock while serializing, so writers that synchronize on the same list
         // cannot change it mid-write. apply() persists asynchronously.
         synchronized (models) {

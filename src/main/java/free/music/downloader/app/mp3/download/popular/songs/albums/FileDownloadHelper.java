@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Singleton that tracks downloads. beansByTaskId maps a task id to its bean for tasks started in
  * this process. downloadHistory holds every known download, oldest first, and is persisted through
- * Constants.saveFavorites.
+ * Constants.saveDownloadHistory.
  */
 public class FileDownloadHelper {
 
@@ -61,13 +61,13 @@ public class FileDownloadHelper {
     }
 
     /**
-     * Seeds the history from saved favorites once. loadFavorites runs twice here, reading and
+     * Seeds the history from the saved one once. loadDownloadHistory runs twice here, reading and
      * parsing the preference each time.
      */
     private FileDownloadHelper() {
-        if(Constants.loadFavorites() != null)
+        if(Constants.loadDownloadHistory() != null)
         {
-            downloadHistory.addAll(Constants.loadFavorites());
+            downloadHistory.addAll(Constants.loadDownloadHistory());
         }
     }
 
@@ -297,7 +297,7 @@ public class FileDownloadHelper {
                 activeDownloads = new ArrayList<>(beansByTaskId.values());
                 downloadHistory.removeAll(activeDownloads);
                 downloadHistory.addAll(activeDownloads);
-                Constants.saveFavorites(downloadHistory);
+                Constants.saveDownloadHistory(downloadHistory);
                 DownloadEvent mDownloadEvent = new DownloadEvent();
                 mDownloadEvent.status = 2;
                 mDownloadEvent.progress = 100;
@@ -328,7 +328,7 @@ public class FileDownloadHelper {
                         downloadHistory.removeAll(activeDownloads);
                     }
                     downloadHistory.addAll(activeDownloads);
-                    Constants.saveFavorites(downloadHistory);
+                    Constants.saveDownloadHistory(downloadHistory);
                 } catch (Throwable ex) {}
 
                 DownloadEvent mDownloadEvent = new DownloadEvent();

@@ -83,7 +83,7 @@ public class DownloadErrorsTest {
         waitFor(() -> bean.downloadStats == 3);
         assertEquals(3, events.seen.get(events.seen.size() - 1).status);
         assertTrue(ShadowToast.showedToast("Please try other Server......"));
-        assertEquals(3, Constants.loadFavorites().get(0).downloadStats);
+        assertEquals(3, Constants.loadDownloadHistory().get(0).downloadStats);
         assertFalse(downloaded("Lost Song-Mira Lane.mp3").exists());
     }
 

@@ -132,7 +132,7 @@ public class DownloadTest {
             earlier.get(i).downloadStats = states[i];
             earlier.get(i).progress = 40;
         }
-        Constants.saveFavorites(earlier);
+        Constants.saveDownloadHistory(earlier);
         AppTestRunner.Host.restartDownloads();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);

@@ -147,7 +147,7 @@ public class DownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 notifyDataSetChanged();
                                                 // Saves the download history after every removal, so
                                                 // the stored list matches what is shown.
-                                                Constants.saveFavorites(FileDownloadHelper.getInstance().getDownloadHistory());
+                                                Constants.saveDownloadHistory(FileDownloadHelper.getInstance().getDownloadHistory());
                                             }
                                         }, 100);
                                     }
