@@ -369,14 +369,14 @@ public class PlayingActivity extends BaseActivity{
                 // For channel 6 with no download URL, the song detail is fetched first and the
                 // download starts from a bean built from the response. The return stops the
                 // URL-less bean from also being queued.
-                if (musicBean.channel == 6 && TextUtils.isEmpty(musicBean.getDownloadUrl())) {
+                if (musicBean.channel == MusicBean.CHANNEL_BD && TextUtils.isEmpty(musicBean.getDownloadUrl())) {
                     HttpManager.create(HttpInterface.class).getBDSongDetail(musicBean.id).enqueue(new Callback<BDSongBean>() {
                         @Override
                         public void onResponse(Call<BDSongBean> call, Response<BDSongBean> response) {
                             if (response.isSuccessful() && response.body() != null && response.body().songinfo != null && response.body().bitrate != null) {
                                 MusicBean mb = new MusicBean();
                                 mb.id = response.body().songinfo.song_id;
-                                mb.channel = 6;
+                                mb.channel = MusicBean.CHANNEL_BD;
                                 mb.setTitle(response.body().songinfo.title);
                                 mb.setArtistName(response.body().songinfo.author);
                                 mb.setDownloadUrl(response.body().bitrate.file_link);

@@ -165,7 +165,7 @@ public class SearchFragment extends BaseFragment {
         if (App.getInstance().isProxyEnabled()) {
             return;
         }
-        if (searchType == 8) {
+        if (searchType == MusicBean.CHANNEL_YT) {
             YTManager.getInstance().searchYT(query, new YTSearch.onSearchListener() {
                 @Override
                 public void onSuccess(List<StreamInfoItem> yList) {
@@ -176,7 +176,7 @@ public class SearchFragment extends BaseFragment {
                     for (int i = 0; i < yList.size(); i++) {
                         MusicBean musicBean = new MusicBean();
                         musicBean.id = yList.get(i).toString();
-                        musicBean.channel = 8;
+                        musicBean.channel = MusicBean.CHANNEL_YT;
                         musicBean.setTitle(yList.get(i).getName());
                         musicBean.setArtistName(yList.get(i).getUploaderName());
                         musicBean.setDurationstr(Timeutils.formatDuration(yList.get(i).getDuration()));
@@ -198,7 +198,7 @@ public class SearchFragment extends BaseFragment {
                     showContent();
                 }
             });
-        } else if (searchType == 3) {
+        } else if (searchType == MusicBean.CHANNEL_SOUND) {
             YTManager.getInstance().searchSound(query, new YTSearch.onSearchListener() {
                 @Override
                 public void onSuccess(List<StreamInfoItem> sList) {
@@ -209,7 +209,7 @@ public class SearchFragment extends BaseFragment {
                     for (int i = 0; i < sList.size(); i++) {
                         MusicBean musicBean = new MusicBean();
                         musicBean.id = sList.get(i).toString();
-                        musicBean.channel = 3;
+                        musicBean.channel = MusicBean.CHANNEL_SOUND;
                         musicBean.setTitle(sList.get(i).getName());
                         musicBean.setArtistName(sList.get(i).getUploaderName());
                         musicBean.setDurationstr(Timeutils.formatDuration(sList.get(i).getDuration()));
@@ -231,7 +231,7 @@ public class SearchFragment extends BaseFragment {
                     showContent();
                 }
             });
-        } else if (searchType == 1) {
+        } else if (searchType == MusicBean.CHANNEL_JAMENDO) {
             jamCall = JamApi.search(query, 20, 0, new JamApi.JamCallback() {
                 @Override
                 public void onLoaded(ArrayList<MusicBean> beans) {
@@ -248,7 +248,7 @@ public class SearchFragment extends BaseFragment {
                     }
                 }
             });
-        } else if (searchType == 6) {
+        } else if (searchType == MusicBean.CHANNEL_BD) {
             bdCall = HttpManager.createBdApi(HttpInterface.class).getBDSearch(query);
             bdCall.enqueue(new Callback<BDBean>() {
                 @Override
@@ -279,7 +279,7 @@ public class SearchFragment extends BaseFragment {
                     }
                     for (int i = 0; i < response.body().result.song_info.song_list.size(); i++) {
                         MusicBean musicBean = new MusicBean();
-                        musicBean.channel = 6;
+                        musicBean.channel = MusicBean.CHANNEL_BD;
                         musicBean.id = response.body().result.song_info.song_list.get(i).song_id;
                         musicBean.setTitle(response.body().result.song_info.song_list.get(i).title);
                         musicBean.setArtistName(response.body().result.song_info.song_list.get(i).author);
@@ -296,7 +296,7 @@ public class SearchFragment extends BaseFragment {
                     hideLoading();
                 }
             });
-        } else if (searchType == 5) {
+        } else if (searchType == MusicBean.CHANNEL_XM) {
             xmCall = HttpManager.createXmApi(HttpInterface.class).getXMSearch(query);
             xmCall.enqueue(new Callback<XmBean>() {
                 @Override
@@ -309,7 +309,7 @@ public class SearchFragment extends BaseFragment {
                     }
                     for (int i = 0; i < response.body().data.songs.size(); i++) {
                         MusicBean musicBean = new MusicBean();
-                        musicBean.channel = 5;
+                        musicBean.channel = MusicBean.CHANNEL_XM;
                         musicBean.id = response.body().data.songs.get(i).song_id;
                         musicBean.setTitle(response.body().data.songs.get(i).song_name);
                         musicBean.setArtistName(response.body().data.songs.get(i).artist_name);
