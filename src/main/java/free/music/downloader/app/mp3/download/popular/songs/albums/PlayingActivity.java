@@ -218,7 +218,7 @@ public class PlayingActivity extends BaseActivity{
         updateSongInfo(currentSong);
 
         initCoverAnimator();
-        MusicManager.get().setPlayMode(3);
+        MusicManager.get().setPlayMode(MusicManager.PLAY_IN_ORDER);
         // If the song asked for is already loaded in MusicManager, it is paused and resumed
         // instead of being handed to playMusic with the list again.
         if (MusicManager.get().getCurrPlayingMusic() != null
@@ -238,7 +238,7 @@ public class PlayingActivity extends BaseActivity{
     private void postPlayPageEvent() {
         // Before API 23 the overlay permission is granted at install, so the event is posted
         // without asking.
-        if (Build.VERSION.SDK_INT < 23 || PermissionUtils.hasPopupPermission(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.hasPopupPermission(this)) {
             EventBus.getDefault().postSticky(new PlayPageEvent());
         } else {
             ToastUtils.show(R.string.popup_permission);
