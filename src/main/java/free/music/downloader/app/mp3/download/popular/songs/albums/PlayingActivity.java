@@ -135,14 +135,14 @@ public class PlayingActivity extends BaseActivity{
         super.initSavedState(savedInstanceState);
         // Filled only by start(). startEmpty passes no extras, so the list, index and current song
         // then come from whatever MusicManager already holds.
-        ArrayList<MusicBean> videoList = (ArrayList<MusicBean>) getIntent().getSerializableExtra("videos");
+        ArrayList<MusicBean> musicList = (ArrayList<MusicBean>) getIntent().getSerializableExtra("videos");
         currentIndex = getIntent().getIntExtra("index", 0);
-        if (videoList == null) {
+        if (musicList == null) {
             currentIndex = MusicManager.get().getCurrPlayingIndex();
             songList = MusicManager.get().getPlayList();
             currentSong = MusicManager.get().getCurrPlayingMusic();
         } else {
-            songList = ConverUtils.toSongInfoList(videoList);
+            songList = ConverUtils.toSongInfoList(musicList);
             // Precondition: position must be a valid index into listData, otherwise get() throws
             // here.
             currentSong = songList.get(currentIndex);
@@ -294,9 +294,9 @@ public class PlayingActivity extends BaseActivity{
             long progress = MusicManager.get().getProgress();
             // Shown as the secondary progress, so the bar displays how far playback has buffered
             // ahead.
-            long duration = MusicManager.get().getBufferedPosition();
+            long bufferedPosition = MusicManager.get().getBufferedPosition();
             mSeekBar.setProgress((int) progress);
-            mSeekBar.setSecondaryProgress((int) duration);
+            mSeekBar.setSecondaryProgress((int) bufferedPosition);
             mStartTime.setText(formatTime(progress));
         }
     }
