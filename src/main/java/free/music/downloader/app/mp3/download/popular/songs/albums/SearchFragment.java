@@ -168,21 +168,21 @@ public class SearchFragment extends BaseFragment {
         if (searchType == MusicBean.CHANNEL_YT) {
             YTManager.getInstance().searchYT(query, new YTSearch.onSearchListener() {
                 @Override
-                public void onSuccess(List<StreamInfoItem> yList) {
-                    if (yList == null || yList.size() == 0) {
+                public void onSuccess(List<StreamInfoItem> items) {
+                    if (items == null || items.size() == 0) {
                         onEmpty();
                         return;
                     }
-                    for (int i = 0; i < yList.size(); i++) {
+                    for (int i = 0; i < items.size(); i++) {
                         MusicBean musicBean = new MusicBean();
-                        musicBean.id = yList.get(i).toString();
+                        musicBean.id = items.get(i).toString();
                         musicBean.channel = MusicBean.CHANNEL_YT;
-                        musicBean.setTitle(yList.get(i).getName());
-                        musicBean.setArtistName(yList.get(i).getUploaderName());
-                        musicBean.setDurationstr(Timeutils.formatDuration(yList.get(i).getDuration()));
-                        musicBean.setDownloadUrl(yList.get(i).getUrl());
-                        musicBean.setListenUrl(yList.get(i).getUrl());
-                        musicBean.setImage(yList.get(i).getThumbnailUrl());
+                        musicBean.setTitle(items.get(i).getName());
+                        musicBean.setArtistName(items.get(i).getUploaderName());
+                        musicBean.setDurationstr(Timeutils.formatDuration(items.get(i).getDuration()));
+                        musicBean.setDownloadUrl(items.get(i).getUrl());
+                        musicBean.setListenUrl(items.get(i).getUrl());
+                        musicBean.setImage(items.get(i).getThumbnailUrl());
                         musicList.add(musicBean);
                     }
                     filterResults();
@@ -201,21 +201,21 @@ public class SearchFragment extends BaseFragment {
         } else if (searchType == MusicBean.CHANNEL_SOUND) {
             YTManager.getInstance().searchSound(query, new YTSearch.onSearchListener() {
                 @Override
-                public void onSuccess(List<StreamInfoItem> sList) {
-                    if (sList == null || sList.size() == 0) {
+                public void onSuccess(List<StreamInfoItem> items) {
+                    if (items == null || items.size() == 0) {
                         onEmpty();
                         return;
                     }
-                    for (int i = 0; i < sList.size(); i++) {
+                    for (int i = 0; i < items.size(); i++) {
                         MusicBean musicBean = new MusicBean();
-                        musicBean.id = sList.get(i).toString();
+                        musicBean.id = items.get(i).toString();
                         musicBean.channel = MusicBean.CHANNEL_SOUND;
-                        musicBean.setTitle(sList.get(i).getName());
-                        musicBean.setArtistName(sList.get(i).getUploaderName());
-                        musicBean.setDurationstr(Timeutils.formatDuration(sList.get(i).getDuration()));
-                        musicBean.setDownloadUrl(sList.get(i).getUrl());
-                        musicBean.setListenUrl(sList.get(i).getUrl());
-                        musicBean.setImage(sList.get(i).getThumbnailUrl());
+                        musicBean.setTitle(items.get(i).getName());
+                        musicBean.setArtistName(items.get(i).getUploaderName());
+                        musicBean.setDurationstr(Timeutils.formatDuration(items.get(i).getDuration()));
+                        musicBean.setDownloadUrl(items.get(i).getUrl());
+                        musicBean.setListenUrl(items.get(i).getUrl());
+                        musicBean.setImage(items.get(i).getThumbnailUrl());
                         musicList.add(musicBean);
                     }
                     filterResults();
@@ -240,8 +240,8 @@ public class SearchFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinished(boolean has) {
-                    if (has) {
+                public void onFinished(boolean answered) {
+                    if (answered) {
                         showContent();
                     } else {
                         hideLoading();
@@ -261,8 +261,8 @@ public class SearchFragment extends BaseFragment {
                     }
                     if (response.body().result.album_info != null && response.body().result.album_info.album_list != null) {
                         for (int i = 0; i < response.body().result.album_info.album_list.size(); i++) {
-                            String pubs = response.body().result.album_info.album_list.get(i).company;
-                            if (!TextUtils.isEmpty(pubs) && (pubs.toLowerCase().contains("saregama"))) {
+                            String company = response.body().result.album_info.album_list.get(i).company;
+                            if (!TextUtils.isEmpty(company) && (company.toLowerCase().contains("saregama"))) {
                                 showContent();
                                 return;
                             }
@@ -270,8 +270,8 @@ public class SearchFragment extends BaseFragment {
                     }
                     if (response.body().result.artist_info != null && response.body().result.artist_info.artist_list != null) {
                         for (int i = 0; i < response.body().result.artist_info.artist_list.size(); i++) {
-                            String ccct = response.body().result.artist_info.artist_list.get(i).country;
-                            if (!TextUtils.isEmpty(ccct) && (ccct.contains("印度") || ccct.toLowerCase().contains("india"))) {
+                            String country = response.body().result.artist_info.artist_list.get(i).country;
+                            if (!TextUtils.isEmpty(country) && (country.contains("印度") || country.toLowerCase().contains("india"))) {
                                 showContent();
                                 return;
                             }
@@ -333,9 +333,9 @@ public class SearchFragment extends BaseFragment {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        String title = str.replaceAll("[ -]", "").toLowerCase();
-        for (String contain : targets) {
-            if (title.contains(contain)) {
+        String normalized = str.replaceAll("[ -]", "").toLowerCase();
+        for (String target : targets) {
+            if (normalized.contains(target)) {
                 return true;
             }
         }
@@ -360,12 +360,12 @@ public class SearchFragment extends BaseFragment {
         }
         String[] keysPkg = Facebook.getInstance().getBlockedPackages();
         while (iterator.hasNext()) {
-            MusicBean jamTrack = iterator.next();
-            if (containsAny(jamTrack.title, keysTitle) || containsAny(jamTrack.artistName, keysTitle)) {
+            MusicBean bean = iterator.next();
+            if (containsAny(bean.title, keysTitle) || containsAny(bean.artistName, keysTitle)) {
                 iterator.remove();
                 continue;
             }
-            if (containsAny(jamTrack.title, keysPkg)) {
+            if (containsAny(bean.title, keysPkg)) {
                 iterator.remove();
             }
         }

@@ -27,7 +27,7 @@ public class JamApi {
     public interface JamCallback {
         void onLoaded(ArrayList<MusicBean> beans);
 
-        void onFinished(boolean has);
+        void onFinished(boolean answered);
     }
 
     interface Service {
