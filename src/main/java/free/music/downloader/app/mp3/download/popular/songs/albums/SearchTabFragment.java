@@ -88,8 +88,8 @@ public class SearchTabFragment extends BaseFragment {
         // isEmpty does not trim, so a whitespace-only key still starts a search.
         searchEv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String key = searchEv.getText().toString();
                     if (TextUtils.isEmpty(key)) {
                         ToastUtils.show("Please input Search Key");
@@ -156,7 +156,7 @@ public class SearchTabFragment extends BaseFragment {
      * when this fragment registers.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(NavtiveEvent wrapperBean) {
+    public void onEvent(NavtiveEvent event) {
         loadAd();
     }
 
@@ -264,14 +264,14 @@ public class SearchTabFragment extends BaseFragment {
         TextView nativeAdTitle = adView.findViewById(R.id.ad_title_tv);
         TextView nativeAdSocialContext = adView.findViewById(R.id.ad_body_tv);
         AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
-        TextView sponsoredLabel = adView.findViewById(R.id.ad_action_tv);
+        TextView callToActionView = adView.findViewById(R.id.ad_action_tv);
 
         // A text is set only when its view exists and the ad supplies non-empty text; otherwise
         // the layout's own text stays.
         try{
-            if (sponsoredLabel!=null&&!TextUtils.isEmpty(nativeBannerAd.getAdCallToAction())) {
-                sponsoredLabel.setText(nativeBannerAd.getAdCallToAction());
-                sponsoredLabel.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            if (callToActionView!=null&&!TextUtils.isEmpty(nativeBannerAd.getAdCallToAction())) {
+                callToActionView.setText(nativeBannerAd.getAdCallToAction());
+                callToActionView.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             }
 
             if (nativeAdTitle!=null&&!TextUtils.isEmpty(nativeBannerAd.getAdvertiserName()))
@@ -292,7 +292,7 @@ public class SearchTabFragment extends BaseFragment {
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdSocialContext);
         }
-        clickableViews.add(sponsoredLabel);
+        clickableViews.add(callToActionView);
         nativeBannerAd.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
     }
 
