@@ -104,9 +104,9 @@ public abstract class BaseActivity extends AppCompatActivity implements StateCon
     }
 
     /**
-     * 隐藏loading层
+     * 展示error层
      */
-    public void hideLoading() {
+    public void showError() {
         if (stateController != null) {
             stateController.showError();
         }

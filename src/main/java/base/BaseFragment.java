@@ -51,18 +51,18 @@ public abstract class BaseFragment extends Fragment implements StateController.S
         stateController.showLoading();
     }
 
-    public void hideLoading() {
+    public void showError() {
         if(stateController == null) {
             return;
         }
         stateController.showError();
     }
 
-    public void showContent() {
+    public void showEmpty() {
         stateController.showEmpty();
     }
 
-    public void hideContent() {
+    public void showContent() {
         stateController.showContent();
     }
 

@@ -190,12 +190,12 @@ public class SearchFragment extends BaseFragment {
 
                 @Override
                 public void onError() {
-                    hideLoading();
+                    showError();
                 }
 
                 @Override
                 public void onEmpty() {
-                    showContent();
+                    showEmpty();
                 }
             });
         } else if (searchType == MusicBean.CHANNEL_SOUND) {
@@ -223,12 +223,12 @@ public class SearchFragment extends BaseFragment {
 
                 @Override
                 public void onError() {
-                    hideLoading();
+                    showError();
                 }
 
                 @Override
                 public void onEmpty() {
-                    showContent();
+                    showEmpty();
                 }
             });
         } else if (searchType == MusicBean.CHANNEL_JAMENDO) {
@@ -242,9 +242,9 @@ public class SearchFragment extends BaseFragment {
                 @Override
                 public void onFinished(boolean answered) {
                     if (answered) {
-                        showContent();
+                        showEmpty();
                     } else {
-                        hideLoading();
+                        showError();
                     }
                 }
             });
@@ -256,14 +256,14 @@ public class SearchFragment extends BaseFragment {
                     if (!response.isSuccessful() || response.body() == null || response.body().result == null ||
                             response.body().result.song_info == null || response.body().result.song_info.song_list == null ||
                             response.body().result.song_info.song_list.size() <= 0) {
-                        showContent();
+                        showEmpty();
                         return;
                     }
                     if (response.body().result.album_info != null && response.body().result.album_info.album_list != null) {
                         for (int i = 0; i < response.body().result.album_info.album_list.size(); i++) {
                             String company = response.body().result.album_info.album_list.get(i).company;
                             if (!TextUtils.isEmpty(company) && (company.toLowerCase().contains("saregama"))) {
-                                showContent();
+                                showEmpty();
                                 return;
                             }
                         }
@@ -272,7 +272,7 @@ public class SearchFragment extends BaseFragment {
                         for (int i = 0; i < response.body().result.artist_info.artist_list.size(); i++) {
                             String country = response.body().result.artist_info.artist_list.get(i).country;
                             if (!TextUtils.isEmpty(country) && (country.contains("印度") || country.toLowerCase().contains("india"))) {
-                                showContent();
+                                showEmpty();
                                 return;
                             }
                         }
@@ -293,7 +293,7 @@ public class SearchFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<BDBean> call, Throwable t) {
-                    hideLoading();
+                    showError();
                 }
             });
         } else if (searchType == MusicBean.CHANNEL_XM) {
@@ -304,7 +304,7 @@ public class SearchFragment extends BaseFragment {
                     if (!response.isSuccessful() || response.body() == null || response.body().state != 0 ||
                             response.body().data == null || response.body().data.songs == null ||
                             response.body().data.songs.size() <= 0) {
-                        showContent();
+                        showEmpty();
                         return;
                     }
                     for (int i = 0; i < response.body().data.songs.size(); i++) {
@@ -323,7 +323,7 @@ public class SearchFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<XmBean> call, Throwable t) {
-                    hideLoading();
+                    showError();
                 }
             });
         }
@@ -348,7 +348,7 @@ public class SearchFragment extends BaseFragment {
 
     private void filterResults() {
         if (musicList == null || musicList.size() == 0) {
-            showContent();
+            showEmpty();
             return;
         }
         Iterator<MusicBean> iterator = musicList.iterator();
@@ -370,10 +370,10 @@ public class SearchFragment extends BaseFragment {
             }
         }
         if (musicList == null || musicList.size() == 0) {
-            showContent();
+            showEmpty();
             return;
         } else {
-            hideContent();
+            showContent();
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();

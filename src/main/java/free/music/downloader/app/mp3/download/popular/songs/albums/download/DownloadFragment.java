@@ -43,7 +43,7 @@ public class DownloadFragment extends BaseFragment {
         // Called only when the list starts empty; onEvent hides it once items exist and shows it
         // again when none are left.
         if (adapter.getItemCount() == 0) {
-            showContent();
+            showEmpty();
         }
         loadAd();
     }
@@ -57,9 +57,9 @@ public class DownloadFragment extends BaseFragment {
         // An event can arrive before bindViews creates the adapter, so it is skipped until then.
         if (adapter != null) {
             if (adapter.getItemCount() > 0) {
-                hideContent();
-            } else {
                 showContent();
+            } else {
+                showEmpty();
             }
             adapter.notifyDataSetChanged();
         }

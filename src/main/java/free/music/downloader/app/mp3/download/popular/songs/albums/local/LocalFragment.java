@@ -128,7 +128,7 @@ public class LocalFragment extends BaseFragment {
                 if (getActivity() == null) return;
                 musicList.clear();
                 musicList.addAll(results);
-                hideContent();
+                showContent();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -142,7 +142,7 @@ public class ActDetailsActivity extends BaseActivity {
                     offset += 20;
                     showContent();
                 } else {
-                    hideLoading();
+                    showError();
                     ToastUtils.showToast("Error");
                 }
 
@@ -150,7 +150,7 @@ public class ActDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResultBean> call, Throwable t) {
-                hideLoading();
+                showError();
                 ToastUtils.showToast("Error");
             }
         });

@@ -97,7 +97,7 @@ public class ActListsActivity extends BaseActivity {
                     offset += 20;
                     showContent();
                 } else {
-                    hideLoading();
+                    showError();
                     ToastUtils.showToast("Error");
                 }
 
@@ -105,7 +105,7 @@ public class ActListsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResultArtistBean> call, Throwable t) {
-                hideLoading();
+                showError();
                 ToastUtils.showToast("Error");
             }
         });

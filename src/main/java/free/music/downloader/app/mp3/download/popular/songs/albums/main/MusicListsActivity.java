@@ -161,14 +161,14 @@ public class MusicListsActivity extends BaseActivity {
                         offset += 20;
                         showContent();
                     } else {
-                        hideLoading();
+                        showError();
                         ToastUtils.showToast("Error");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResultBean> call, Throwable t) {
-                    hideLoading();
+                    showError();
                     ToastUtils.showToast("Error");
                 }
             });
@@ -198,14 +198,14 @@ public class MusicListsActivity extends BaseActivity {
                         offset += 20;
                         showContent();
                     } else {
-                        hideLoading();
+                        showError();
                         ToastUtils.showToast("Error");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResultBean> call, Throwable t) {
-                    hideLoading();
+                    showError();
                     ToastUtils.showToast("Error");
                 }
             });
@@ -237,14 +237,14 @@ public class MusicListsActivity extends BaseActivity {
                         offset += 20;
                         showContent();
                     } else {
-                        hideLoading();
+                        showError();
                         ToastUtils.showToast("Error");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResultBean> call, Throwable t) {
-                    hideLoading();
+                    showError();
                     ToastUtils.showToast("Error");
                 }
             });
