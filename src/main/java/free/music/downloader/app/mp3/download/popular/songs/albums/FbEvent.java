@@ -60,7 +60,7 @@ public class FbEvent {
 			Bundle parameters = new Bundle();
 			parameters.putString("ad", Facebook.getInstance().config.isAd ?
 					"true" : "false");
-			parameters.putString("type", bean.getchannelStr());
+			parameters.putString("type", bean.getChannelStr());
 			logger.logEvent("downloadsuccess", parameters);
 		} catch (Throwable ex) {
 
@@ -72,7 +72,7 @@ public class FbEvent {
 			Bundle parameters = new Bundle();
 			parameters.putString("ad", Facebook.getInstance().config.isAd ?
 					"true" : "false");
-			parameters.putString("type", bean.getchannelStr());
+			parameters.putString("type", bean.getChannelStr());
 			logger.logEvent("downloadclick", parameters);
 		} catch (Throwable ex) {
 
@@ -82,7 +82,7 @@ public class FbEvent {
 	public static void logDownloadFailed(MusicBean bean) {
 		try {
 			Bundle parameters = new Bundle();
-			parameters.putString("type", bean.getchannelStr());
+			parameters.putString("type", bean.getChannelStr());
 			parameters.putString("ad", Facebook.getInstance().config.isAd ?
 					"true" : "false");
 			logger.logEvent("downloadfailed", parameters);

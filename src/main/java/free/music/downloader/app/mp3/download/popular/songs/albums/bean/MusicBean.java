@@ -136,7 +136,7 @@ public class MusicBean extends BaseBean implements Serializable {
      * Maps channel to a one-letter code; any other value, including the default 0, gives
      * "nothing".
      */
-    public String getchannelStr() {
+    public String getChannelStr() {
      if (channel == CHANNEL_SOUND) {
          return "s";
      } else if (channel == CHANNEL_XM) {
