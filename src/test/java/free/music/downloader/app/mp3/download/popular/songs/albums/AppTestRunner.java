@@ -145,7 +145,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             }
         }
 
-        /** FileDownloadHelper as a new process has it: it reads its history again from the saved favorites. */
+        /** FileDownloadHelper as a new process has it: it reads its download history again from the preferences. */
         public static void restartDownloads() throws Exception {
             renew(FileDownloadHelper.class, "instance", null);
             renew(FileDownloadHelper.class, "beansByTaskId", new HashMap<>());
